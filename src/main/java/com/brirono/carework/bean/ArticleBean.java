@@ -1,0 +1,4 @@
+package com.brirono.carework.bean;
+
+public class ArticleBean {
+}

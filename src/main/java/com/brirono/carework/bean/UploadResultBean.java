@@ -1,0 +1,7 @@
+package com.brirono.carework.bean;
+
+public class UploadResultBean {
+
+    public String path;
+    public int id;
+}

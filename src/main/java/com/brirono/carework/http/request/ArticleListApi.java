@@ -1,0 +1,15 @@
+package com.brirono.carework.http.request;
+
+import com.hjq.http.config.IRequestApi;
+
+public class ArticleListApi implements IRequestApi {
+    public String typeId;
+
+    public int current;
+    public int size;
+
+    @Override
+    public String getApi() {
+        return "article/getPageListByType";
+    }
+}

@@ -1,0 +1,12 @@
+package com.brirono.carework.http.request;
+
+import com.hjq.http.config.IRequestApi;
+
+public class CallServiceApi implements IRequestApi {
+    public int orderId;
+
+    @Override
+    public String getApi() {
+        return "/serviceCall/serviceCallStatus";
+    }
+}

@@ -1,0 +1,18 @@
+package com.brirono.carework.http.request;
+
+import com.hjq.http.config.IRequestApi;
+
+public class GetCodeForBindApi implements IRequestApi {
+
+    public GetCodeForBindApi setPhone(String phone) {
+        this.phone = phone;
+        return this;
+    }
+
+    private String phone;
+
+    @Override
+    public String getApi() {
+        return "user/getVerificationCodeForBindPhone";
+    }
+}

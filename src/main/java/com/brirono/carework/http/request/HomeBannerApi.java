@@ -1,0 +1,12 @@
+package com.brirono.carework.http.request;
+
+import com.hjq.http.config.IRequestApi;
+
+public class HomeBannerApi implements IRequestApi {
+
+
+    @Override
+    public String getApi() {
+        return "/article/homeBanner";
+    }
+}

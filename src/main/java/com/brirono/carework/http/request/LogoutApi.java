@@ -1,0 +1,11 @@
+package com.brirono.carework.http.request;
+
+import com.hjq.http.config.IRequestApi;
+
+public class LogoutApi implements IRequestApi {
+
+    @Override
+    public String getApi() {
+        return "user/logout";
+    }
+}

@@ -1,0 +1,13 @@
+package com.brirono.carework.http.request;
+
+import com.hjq.http.config.IRequestApi;
+
+public class OrderDetailApi implements IRequestApi {
+
+    public int orderId;
+
+    @Override
+    public String getApi() {
+        return "order/info/"+orderId;
+    }
+}

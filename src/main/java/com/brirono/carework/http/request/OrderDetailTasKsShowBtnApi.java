@@ -1,0 +1,14 @@
+package com.brirono.carework.http.request;
+
+import com.hjq.http.config.IRequestApi;
+
+public class OrderDetailTasKsShowBtnApi  implements IRequestApi {
+    public int orderId;
+
+    public String careteTime;
+
+    @Override
+    public String getApi() {
+        return "order/showSubmitBtn";
+    }
+}

@@ -1,0 +1,16 @@
+package com.brirono.carework.http.request;
+
+import com.hjq.http.config.IRequestApi;
+
+public class OrderDetailTaskApi implements IRequestApi {
+
+    public int orderId;
+    public int idTask;
+    public String date;
+    public String orderDate;
+
+    @Override
+    public String getApi() {
+        return "order/orderDetailDayTask";
+    }
+}

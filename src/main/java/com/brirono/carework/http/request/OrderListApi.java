@@ -1,0 +1,15 @@
+package com.brirono.carework.http.request;
+
+import com.hjq.http.config.IRequestApi;
+
+public class OrderListApi implements IRequestApi {
+
+    public int current;
+    public int size;
+    public String searchKey;
+
+    @Override
+    public String getApi() {
+        return "order/getPageList";
+    }
+}

@@ -1,0 +1,17 @@
+package com.brirono.carework.http.request;
+
+import com.hjq.http.config.IRequestApi;
+
+public class addServiceCallApi implements IRequestApi {
+
+    public String  orgId;
+    public String  groupId;
+    public String bedId;
+
+    public int orderId;
+
+    @Override
+    public String getApi() {
+        return "/serviceCall/add";
+    }
+}

@@ -1,0 +1,4 @@
+package com.brirono.carework.http.response;
+
+public class RegisterBean {
+};
