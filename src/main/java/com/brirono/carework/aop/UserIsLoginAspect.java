@@ -25,7 +25,7 @@ public class UserIsLoginAspect {
     public void method() {
     }
 
-    @Around("method() && @annotation(UserIsLogin)")
+    @Around("method() && @annotation(UserIsLogin) && @annotation(singleClick)")
     public void aroundJoinPoint(ProceedingJoinPoint joinPoint, SingleClick singleClick) throws Throwable {
         View view = null;
         // 判断方法的参数

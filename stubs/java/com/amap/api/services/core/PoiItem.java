@@ -1,0 +1,33 @@
+// 替身 (stand-in)：高德搜索 SDK com.amap.api.services.core.PoiItem —— 一个兴趣点（省、市、区、商圈名）
+package com.amap.api.services.core;
+
+public class PoiItem {
+
+    private final String provinceName;
+    private final String cityName;
+    private final String adName;
+    private final String businessArea;
+
+    public PoiItem(String provinceName, String cityName, String adName, String businessArea) {
+        this.provinceName = provinceName;
+        this.cityName = cityName;
+        this.adName = adName;
+        this.businessArea = businessArea;
+    }
+
+    public String getProvinceName() {
+        return provinceName;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public String getAdName() {
+        return adName;
+    }
+
+    public String getBusinessArea() {
+        return businessArea;
+    }
+}

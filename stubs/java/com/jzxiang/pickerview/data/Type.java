@@ -1,0 +1,11 @@
+// Replacement for TimePickerDialog (com.jzxiang.pickerview.data.Type)：选择器显示哪些列
+package com.jzxiang.pickerview.data;
+
+public enum Type {
+    // 年 月 日 时 分
+    ALL,
+    // 年 月 日
+    YEAR_MONTH_DAY,
+    // 时 分
+    HOURS_MINS
+}
