@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.brirono.carework.http.server.ReleaseServer;
 
 import org.junit.Test;
@@ -49,6 +50,9 @@ public class StartApp {
         ReleaseServer.host = server.url();
         System.out.println("stubs/server: " + server.url());
         try {
+            Harness.installProviders();
+            // 这次运行的“设备”位置：南京市玄武区（高德定位替身报告它）
+            AMapLocationClient.setLocation("江苏省", "南京市", "025", "玄武区", "南京市玄武区中山路1号", 32.05, 118.80);
             String name = System.getProperty("activity");
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);

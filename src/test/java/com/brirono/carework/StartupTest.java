@@ -1,0 +1,36 @@
+package com.brirono.carework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.Menu;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brirono.carework.ui.activity.HomeActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import com.youth.banner.Banner;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class StartupTest extends Harness {
+
+    /** 启动页是首页：底部四个标签，首页的轮播和资讯列表来自服务器 */
+    @Test
+    public void launcherIsHomeWithServerData() {
+        assertEquals(HomeActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID).getComponent().getClassName());
+        HomeActivity home = start(HomeActivity.class);
+        Menu menu = ((BottomNavigationView) home.findViewById(R.id.bv_home_navigation)).getMenu();
+        assertEquals(R.id.menu_home, menu.getItem(0).getItemId());
+        assertEquals(R.id.home_found, menu.getItem(1).getItemId());
+        assertEquals(R.id.home_message, menu.getItem(2).getItemId());
+        assertEquals(R.id.home_me, menu.getItem(3).getItemId());
+        waitUntil("articles", () -> shows(home.getWindow().getDecorView(), "线上支付功能说明"));
+        RecyclerView list = home.findViewById(R.id.rv_message);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        assertTrue(((Banner<?, ?>) home.findViewById(R.id.banner)).getRealCount() > 0);
+    }
+}
