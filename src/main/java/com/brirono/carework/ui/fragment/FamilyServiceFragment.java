@@ -179,7 +179,7 @@ public class FamilyServiceFragment extends MyFragment implements OnRefreshLoadMo
                     public void onSucceed(HttpData<List<BannerBean>> result) {
                         hideDialog();
                         if (result != null && result.isSuccess() && result.getData() != null && result.getData().size() != 0) {
-                            banner_family.setVisibility(View.INVISIBLE);
+                            banner_family.setVisibility(View.VISIBLE);
                             banner_family.setAdapter(new ImageAdapter(getAttachActivity(), result.getData()));
                         } else {
                             banner_family.setVisibility(View.GONE);
