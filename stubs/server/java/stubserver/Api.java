@@ -463,8 +463,8 @@ final class Api {
             JsonObject u = user(q);
             JsonObject a = addressFields(q, new JsonObject());
             a.addProperty("patientId", i(u, "id", 0));
-            a.addProperty("name", s(u, "name"));
-            a.addProperty("phone", s(u, "phone"));
+            a.addProperty("name", or(q.s("name"), s(u, "name")));
+            a.addProperty("phone", or(q.s("phone"), s(u, "phone")));
             a.addProperty("check", mine("addresses", u).isEmpty());
             a.addProperty("createTime", Store.now());
             db.insert("addresses", a);
@@ -499,6 +499,7 @@ final class Api {
         a.addProperty("district", blank(q.s("district")) ? "" : q.s("district"));
         if (!blank(q.s("street")) || !a.has("street")) a.addProperty("street", blank(q.s("street")) ? "" : q.s("street"));
         a.addProperty("address", address);
+        for (String k : new String[]{"name", "phone"}) if (!blank(q.s(k))) a.addProperty(k, q.s(k).trim());
         return a;
     }
 

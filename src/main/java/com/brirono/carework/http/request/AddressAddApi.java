@@ -19,4 +19,6 @@ public class AddressAddApi implements IRequestApi {
 
     public String address;
     public String patientId;
+    public String name;
+    public String phone;
 }

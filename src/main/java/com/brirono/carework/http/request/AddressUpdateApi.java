@@ -14,6 +14,9 @@ public class AddressUpdateApi implements IRequestApi {
 
     public String address;
     public String patientId;
+    public int id;
+    public String name;
+    public String phone;
     @Override
     public String getApi() {
         return "address/update";

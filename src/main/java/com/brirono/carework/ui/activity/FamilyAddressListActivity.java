@@ -1,5 +1,6 @@
 package com.brirono.carework.ui.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
 import com.brirono.base.BaseDialog;
@@ -51,6 +53,15 @@ public class FamilyAddressListActivity extends MyActivity {
         ((TextView) emptyView.findViewById(R.id.tv_empty_tips)).setText("暂无地址信息");
         emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addressAdapter.setEmptyView(emptyView);
+        addressAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                //修改地址
+                Intent intent = new Intent(FamilyAddressListActivity.this, FamilyAddressUpdateActivity.class);
+                intent.putExtra("detail", addressAdapter.getData().get(position));
+                startActivity(intent);
+            }
+        });
         addressAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -95,7 +106,7 @@ public class FamilyAddressListActivity extends MyActivity {
 
                     @Override
                     public void onSucceed(HttpData<AddressResultBean> result) {
-                        if(result.getData()!=null&&result.getData().records!=null&&result.getData().records.size()>0){
+                        if(result.getData()!=null&&result.getData().records!=null){
 
                             addressAdapter.setNewData(result.getData().records);
                         }
@@ -115,6 +126,13 @@ public class FamilyAddressListActivity extends MyActivity {
     protected void initData() {
         getAddressList(1);
 
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        //新增、修改地址返回后刷新
+        getAddressList(1);
     }
 
     private void getAddressList(int page) {

@@ -12,6 +12,7 @@ public class AddressAdapter extends BaseQuickAdapter<AddressBean, BaseViewHolder
 
     public AddressAdapter(Context context) {
         super(R.layout.item_address);
+        addChildClickViewIds(R.id.img_del);
     }
 
     @Override
@@ -25,6 +26,6 @@ public class AddressAdapter extends BaseQuickAdapter<AddressBean, BaseViewHolder
 
         helper.setText(R.id.tv_name, item.getName())
                 .setText(R.id.tv_phone, item.getPhone())
-                .setText(R.id.tv_address_info, item.getProvince() + item.getCity() + item.getStreet() + item.getAddress());
+                .setText(R.id.tv_address_info, item.getProvince() + item.getCity() + item.getDistrict() + item.getAddress());
     }
 }
