@@ -644,7 +644,8 @@ public class InvoteEmployeeUpdateActivity extends MyActivity {
             public void onSucceed(HttpData<List<BedBean>> result) {
                 bedList.clear();
                 if (result.getData()!=null) {
-                    bedList.addAll(result.getData());
+                    //没有床号的床不显示，也不留在 bedList 里，选中的位置才对得上
+                    for (BedBean bed : result.getData()) if (!TextUtils.isEmpty(bed.bedNo)) bedList.add(bed);
                 }
                 if (bedList== null || bedList.size() == 0) {
                     ToastUtils.show("无可选床号");
