@@ -55,7 +55,7 @@ public class HomeFragment extends MyFragment<HomeActivity> implements OnRefreshL
     @BindView(R.id.layout_message_service)
     View layout_message_service;
     ArticleAdapter articleAdapter;
-    int pageNum;
+    int pageNum = 1;
     List<BannerBean> articleList = new ArrayList<>();
     TMissionDetailQueryVo tMissionDetailQueryVo;
 
