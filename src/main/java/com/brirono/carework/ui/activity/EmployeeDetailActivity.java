@@ -271,7 +271,7 @@ public class EmployeeDetailActivity extends MyActivity{
                 ImageInfo imageInfo = new ImageInfo();
                 imageInfo.thumbnailUrl = item.getPathFull();
                 imageInfo.bigImageUrl = item.getPathFull();
-                if(list.size()<=9){
+                if(list.size()<9){
                     list.add(imageInfo);
                 }
                 listStr.add(item.getPathFull());
@@ -309,7 +309,7 @@ public class EmployeeDetailActivity extends MyActivity{
                 ImageInfo imageInfo = new ImageInfo();
                 imageInfo.thumbnailUrl = item;
                 imageInfo.bigImageUrl = item;
-                if(list2.size()<=9){
+                if(list2.size()<9){
                     list2.add(imageInfo);
                 }
                 listStr2.add(item);
