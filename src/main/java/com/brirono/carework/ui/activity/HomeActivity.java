@@ -85,6 +85,7 @@ public final class HomeActivity extends MyActivity implements KeyboardWatcher.So
                             break;
                         default:
                             mPagerAdapter.setCurrentItem(currentPage);
+                            mBottomNavigationView.getMenu().getItem(currentPage).setChecked(true);//标签回到原来的页
                             ToastUtils.show(data.getMsg());
                             break;
                     }

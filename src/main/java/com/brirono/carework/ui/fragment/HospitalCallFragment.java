@@ -276,6 +276,7 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
                 int selectItem = 0;
                 for (int i = 0; i < bedList.size(); i++) {
                     bedBean = bedList.get(i);
+                    if (TextUtils.isEmpty(bedBean.bedNo)) { bedList.remove(i--); continue; }//无床号的不列出，下标与 data 一致
                     if (!TextUtils.isEmpty(bedBean.bedNo)) {
                         data.add(bedBean.bedNo);
                     }
@@ -310,6 +311,7 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
                 hideDialog();
                 if (result.getData() == null || result.getData().size() == 0) {
                     orderServiceCallAdapter.setEmptyView(R.layout.fragment_article_empty);
+                    return;
                 } else {
                     select_hospital.setVisibility(View.VISIBLE);
                 }
@@ -333,10 +335,12 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
                 orderServiceCallAdapter.setNewData(orderList);
                 orderServiceCallAdapter.notifyDataSetChanged();
                 if (defaultClickedFirst) {
+                    rv_select_hospital.post(() -> {//列表布局后才有第一项的视图
                     View v = layoutManager.findViewByPosition(0);
                     if (v != null) {
                         v.performClick();
                     }
+                    });
                 }
             }
 
