@@ -52,7 +52,8 @@ public class CallTest extends Harness {
         // 科室 11 的第一张床没有编号：选择框里预选 02，选 01 得到 01 号床
         click(home, R.id.btn_timeout_return);
         click(home, R.id.tv_modify_bed_num);
-        waitUntil("the bed picker", () -> ShadowDialog.getLatestDialog() != null);
+        waitUntil("the bed picker", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_list) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView beds = dialog.findViewById(R.id.lv_select_list);
         assertEquals(1, beds.getCheckedItemPosition());
