@@ -133,6 +133,7 @@ public class FeedbackActivity extends MyActivity {
                     return;
                 }
                 List<Integer> uploadPicIds = new ArrayList<>();
+                FeedBackApi feedBackApi = new FeedBackApi();
                 for(String path:mPicList){
                     EasyHttp.post(getActivity())
                             .api(new UpdateImageApi().setImage(new File(path)))
@@ -141,16 +142,25 @@ public class FeedbackActivity extends MyActivity {
                                 public void onSucceed(HttpData<UploadResultBean> data) {
                                     if(data.isSuccess() && data.getData()!=null){
                                         uploadPicIds.add(data.getData().id);
+                                        // 图片都上传完再提交反馈
+                                        if(uploadPicIds.size()==mPicList.size()) sendFeedback(feedBackApi, uploadPicIds);
+                                    }else{
+                                        ToastUtils.show(data.getMsg());
                                     }
                                 }
                             });
                 }
 
-                FeedBackApi feedBackApi = new FeedBackApi();
                 feedBackApi.content = et_feedback.getText().toString();
                 feedBackApi.phone = et_phone.getText().toString();
                 feedBackApi.type = Integer.valueOf(tv_type_select.getTag()+"");
+                if(mPicList.isEmpty()) sendFeedback(feedBackApi, uploadPicIds);
+                break;
+        }
+    }
 
+    private void sendFeedback(FeedBackApi feedBackApi, List<Integer> uploadPicIds) {
+                feedBackApi.uploadIdList = TextUtils.join(",", uploadPicIds);
                 EasyHttp.post(getActivity())
                         .api(feedBackApi)
                         .request(new HttpCallback<HttpData<Boolean>>(this) {
@@ -166,9 +176,6 @@ public class FeedbackActivity extends MyActivity {
                                 }
                             }
                         });
-
-                break;
-        }
     }
     @BindView(R.id.et_feedback)
     EditText et_feedback;

@@ -125,6 +125,8 @@ public final class HomeActivity extends MyActivity implements KeyboardWatcher.So
                             Gson gson = new Gson();
                             SpUtil.setString("userHeadIcon",data.getData().wechatHeadIcon+"");
                             SpUtil.setString("userInfo",gson.toJson(data.getData()));
+                            SpUtil.setInt("patientId", Integer.valueOf(data.getData().getPatientId()));
+                            SpUtil.setString("certStatus", "" + data.getData().isCertification);
                             SpUtil.setString("bedId", data.getData().bedId);
                             SpUtil.setString("bedNo", data.getData().bedNo);
 

@@ -130,6 +130,8 @@ public class LoginIndexActivity extends MyActivity
                                 Gson gson = new Gson();
                                 SpUtil.setString("userHeadIcon", "" + payBean.logininfo.wechatHeadIcon);
                                 SpUtil.setString("userInfo", gson.toJson(payBean.logininfo));
+                                SpUtil.setInt("patientId", Integer.valueOf(payBean.logininfo.getPatientId()));
+                                SpUtil.setString("certStatus", "" + payBean.logininfo.isCertification);
                                 SpUtil.setString("bedId", payBean.logininfo.bedId);
                                 SpUtil.setString("bedNo", payBean.logininfo.bedNo);
 

@@ -2,7 +2,6 @@ package com.brirono.carework.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -161,12 +160,8 @@ public final class LoginWithPhoneActivity extends MyActivity {
         SpUtil.setString("userName", bean.name + "");
         SpUtil.setString("groupName", bean.groupName + "");
         SpUtil.setString("orgName", bean.orgName + "");
-        // 实名认证状态：0 未认证 1 已认证（CertActivty 读取）
-        SpUtil.setString("certStatus", bean.isCertification != null && bean.isCertification == 1 ? "1" : "0");
-        // 就诊人 id（InvoteEmployeeAddActivity 等用 getInt 读取）
-        if (!TextUtils.isEmpty(bean.getPatientId()) && TextUtils.isDigitsOnly(bean.getPatientId())) {
-            SpUtil.setInt("patientId", Integer.valueOf(bean.getPatientId()));
-        }
+        SpUtil.setInt("patientId", Integer.valueOf(bean.getPatientId()));
+        SpUtil.setString("certStatus", "" + bean.isCertification);
         EasyConfig.getInstance().addHeader("token", bean.getToken());
         EasyConfig.getInstance().addHeader("userId", bean.getUserId() + "");
         EventBus.getDefault().post(new MessageEvent(MessageEvent.user_login));

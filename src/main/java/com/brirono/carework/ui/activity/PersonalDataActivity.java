@@ -80,7 +80,7 @@ public final class PersonalDataActivity extends MyActivity {
 
     @Override
     protected void initView() {
-        setOnClickListener(R.id.fl_person_data_head, R.id.sb_person_user_name, R.id.sb_person_user_sex, R.id.sb_person_user_borthdate);
+        setOnClickListener(R.id.fl_person_data_head, R.id.iv_person_data_avatar, R.id.sb_person_user_name, R.id.sb_person_user_sex, R.id.sb_person_user_borthdate);
 
     }
 
@@ -133,7 +133,6 @@ public final class PersonalDataActivity extends MyActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (change) {
             updateUserInfo();
         } else {
@@ -162,6 +161,8 @@ public final class PersonalDataActivity extends MyActivity {
 
                                 SpUtil.setString("userHeadIcon", "" + data.getData().wechatHeadIcon);
                                 SpUtil.setString("userInfo", gson.toJson(data.getData()));
+                                SpUtil.setInt("patientId", Integer.valueOf(data.getData().getPatientId()));
+                                SpUtil.setString("certStatus", "" + data.getData().isCertification);
                                 SpUtil.setString("bedId", data.getData().bedId);
                                 SpUtil.setString("bedNo", data.getData().bedNo);
                                 SpUtil.setString("orgId", "" + data.getData().orgId);

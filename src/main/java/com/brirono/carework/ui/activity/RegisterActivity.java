@@ -128,6 +128,8 @@ public final class RegisterActivity extends MyActivity {
 
                                     Gson gson=new Gson();
                                     SpUtil.setString("userInfo",gson.toJson(data.getData()));
+                                    SpUtil.setInt("patientId", Integer.valueOf(data.getData().getPatientId()));
+                                    SpUtil.setString("certStatus", "" + data.getData().isCertification);
                                     SpUtil.setString("bedId",data.getData().bedId);
                                     SpUtil.setString("bedNo",data.getData().bedNo);
                                     SpUtil.setString("orgId",data.getData().orgId+"");

@@ -299,6 +299,8 @@ public final class MeFragment extends MyFragment<HomeActivity> implements OnRefr
                                 String json = gson.toJson(data.getData());
 
                                 SpUtil.setString("userInfo", json);
+                                SpUtil.setInt("patientId", Integer.valueOf(data.getData().getPatientId()));
+                                SpUtil.setString("certStatus", "" + data.getData().isCertification);
                                 SpUtil.setString("bedId", data.getData().bedId);
                                 SpUtil.setString("bedNo", data.getData().bedNo);
                                 SpUtil.setString("orgId", data.getData().orgId + "");
