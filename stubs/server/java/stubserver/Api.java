@@ -1003,6 +1003,8 @@ final class Api {
             String phone = q.need("userPhone", "请输入手机号");
             if (!phone.matches("1\\d{10}")) throw fail("手机号格式不正确");
             if (!blank(q.s("cardId")) && !q.s("cardId").trim().matches("\\d{17}[\\dXx]")) throw fail("身份证号码格式不正确");
+            JsonObject group = db.byId("groups", q.i("groupId", 0));
+            if (!blank(q.s("groupId")) && (group == null || i(group, "orgId", 0) != q.i("orgId", 0))) throw fail("科室不属于所选医院");
             c.addProperty("userName", name);
             c.addProperty("userPhone", phone);
             for (String k : new String[]{"cardId", "userSex", "userProvince", "userCity", "userArea", "userAddress", "remark", "serviceDays", "fee", "orgId", "groupId"}) {
@@ -1064,7 +1066,7 @@ final class Api {
             JsonObject cfg = db.objects.getOrDefault("wechatPay", new JsonObject());
             String prepay = "wx" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("ddHHmmss")) + Integer.toHexString(no.hashCode());
             db.insert("payments", obj("orderId", i(o, "id", 0), "orderNo", s(o, "orderNo"), "originalOrderNo", s(o, "orderNo"), "payChanel", 1,
-                    "payType", type, "amt", amount.setScale(2, RoundingMode.HALF_UP).toPlainString(), "payStatus", 0, "outOrderNo", no,
+                    "payType", type, "amt", amount.setScale(2, RoundingMode.HALF_UP).toPlainString(), "payStatus", 1, "outOrderNo", no,
                     "prepayId", prepay, "createTime", Store.now(), "updateTime", Store.now()));
             o.addProperty(type == 1 ? "outOrderNo" : type == 2 ? "outOrderNoWk" : "outOrderNoXf", no);
             if (type == 3) {

@@ -205,7 +205,7 @@ public class ContractConfrimPersonInfoActivity extends MyActivity {
     private void confirmPerson() {
         ConfirmPersonInfoApi confirmApi = new ConfirmPersonInfoApi();
         if (groupSelected != null) {
-            confirmApi.groupId = groupSelected.orgId;
+            confirmApi.groupId = groupSelected.id;
         }
         if (orgSelected != null)
             confirmApi.orgId = orgSelected.getId();
@@ -235,6 +235,8 @@ public class ContractConfrimPersonInfoActivity extends MyActivity {
                             if (result.getData()) {
                                 showPayDialog();
                             }
+                        } else {
+                            ToastUtils.show(result.getMsg());
                         }
 
                     }
@@ -376,7 +378,7 @@ public class ContractConfrimPersonInfoActivity extends MyActivity {
                     public void onSucceed(HttpData<List<BedBean>> result) {
                         bedList.clear();
                         if (result != null && result.getData() != null) {
-                            bedList.addAll(result.getData());
+                            for (BedBean bed : result.getData()) if (!TextUtils.isEmpty(bed.bedNo)) bedList.add(bed);//未编号的床位不显示，选中的序号要对得上显示的列表
                         }
 
                         if (bedList == null || bedList.size() == 0) {

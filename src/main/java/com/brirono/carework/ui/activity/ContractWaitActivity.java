@@ -155,7 +155,7 @@ public class ContractWaitActivity extends MyActivity {
             checedItem(0);
         } else if (orderStatus == 1) {
             checedItem(0);
-        } else if (orderStatus == 2) {
+        } else if (orderStatus == 2 || orderStatus == 18) {
             checedItem(1);
         } else if (orderStatus == 3) {
 

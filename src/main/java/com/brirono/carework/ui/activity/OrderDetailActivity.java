@@ -327,7 +327,7 @@ public class OrderDetailActivity extends MyActivity {
                 Toast.makeText(OrderDetailActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                 MessageEvent event = new MessageEvent(MessageEvent.order_detail);
                 EventBus.getDefault().post(event);
-                Intent intent = new Intent(OrderDetailActivity.this, OrderListActivity.class);
+                Intent intent = new Intent(OrderDetailActivity.this, PayResultActivity.class);
                 intent.putExtra("orderId", orderId);
                 intent.putExtra("orderNo", orderBean.getOrderNo());
                 intent.putExtra("outOrderNo",orderBean.getOutOrderNo());
@@ -551,7 +551,7 @@ public class OrderDetailActivity extends MyActivity {
             public void onSucceed(HttpData<List<BedBean>> result) {
                 bedList.clear();
                 if (result.getData() != null) {
-                    bedList.addAll(result.getData());
+                    for (BedBean bed : result.getData()) if (!TextUtils.isEmpty(bed.bedNo)) bedList.add(bed);//未编号的床位不显示，选中的序号要对得上显示的列表
 
                 }
 
@@ -732,7 +732,7 @@ public class OrderDetailActivity extends MyActivity {
         }else if (orderBean.getOrderStatus() == 4) {
             BigDecimal bd0 = orderBean.getAdvancePrice();
             BigDecimal bd = orderBean.getSignPrice();
-            tv_order_money.setText("已付金额：￥" + orderBean.getAdvancePrice() + " \n待付金额：￥" + bd.min(bd0).toString());
+            tv_order_money.setText("已付金额：￥" + orderBean.getAdvancePrice() + " \n待付金额：￥" + bd.subtract(bd0).toString());
             tv_continue_pay.setVisibility(View.GONE);
         } else {
             tv_order_money.setText("签单价格：￥"+orderBean.getSignPrice());

@@ -135,7 +135,7 @@ public class ZksActivity extends MyActivity {
                         }
                         bedList.clear();
                         if (result.getData() != null) {
-                            bedList.addAll(result.getData());
+                            for (BedBean bed : result.getData()) if (!TextUtils.isEmpty(bed.bedNo)) bedList.add(bed);//未编号的床位不显示，选中的序号要对得上显示的列表
                         }
 
                         if (bedList == null || bedList.size() == 0) {

@@ -98,8 +98,8 @@ public class HomeFragment extends MyFragment<HomeActivity> implements OnRefreshL
             case R.id.tv_service_confirm_tips:
                 if (tMissionDetailQueryVo != null) {
                     Intent intent = new Intent(getAttachActivity(), OrderDayTaskDetailActivity.class);
-                    intent.putExtra("orderId", 4);
-                    intent.putExtra("orderDate", "2020-04-20");
+                    intent.putExtra("orderId", tMissionDetailQueryVo.orderId);
+                    intent.putExtra("orderDate", tMissionDetailQueryVo.orderDate);
                     startActivity(intent);
                 }
                 break;

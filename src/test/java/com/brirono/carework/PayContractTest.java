@@ -1,0 +1,178 @@
+package com.brirono.carework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brirono.carework.bean.OrderBean;
+import com.brirono.carework.ui.activity.ContractConfrimPersonInfoActivity;
+import com.brirono.carework.ui.activity.ContractListActivity;
+import com.brirono.carework.ui.activity.ContractLookActivity;
+import com.brirono.carework.ui.activity.ContractWaitActivity;
+import com.brirono.carework.ui.activity.HomeActivity;
+import com.brirono.carework.ui.activity.OrderDetailActivity;
+import com.brirono.carework.ui.activity.OrderListActivity;
+import com.brirono.carework.ui.activity.PayResultActivity;
+import com.brirono.carework.ui.adapter.OrderAdapter;
+import com.jpay.wxpay.JPay;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 支付订单、支付结果、合同（issue 16） */
+public class PayContractTest extends Harness {
+
+    private OrderListActivity list;
+    private OrderBean searched;
+    private ContractListActivity contracts;
+
+    /** 我的 → 订单管理 → 搜索订单 2（待支付）→ 详情 → 预付款 → 支付对话框里选微信支付 */
+    private OrderDetailActivity payOrder2() {
+        HomeActivity home = login();
+        click(home, R.id.home_me);
+        click(home, R.id.tv_order_manager);
+        list = next(home, OrderListActivity.class);
+        type(list, R.id.et_search_key, "CW2026000002");
+        click(list, R.id.tv_select_search);
+        RecyclerView rows = list.findViewById(R.id.rv_order_list);
+        waitUntil("order 2", () -> rows.getAdapter().getItemCount() == 1);
+        settle();
+        searched = ((OrderAdapter) rows.getAdapter()).getItem(0);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        OrderDetailActivity detail = next(list, OrderDetailActivity.class);
+        waitUntil("detail", () -> detail.orderBean != null);
+        assertEquals("预付款", text(detail.getWindow().getDecorView(), R.id.tv_continue_pay));
+        click(detail, R.id.tv_continue_pay);
+        Dialog pay = dialog(R.id.btn_confirm_pay);
+        assertEquals("CW2026000002", text(pay.getWindow().getDecorView(), R.id.tv_order_no));
+        assertEquals("500.00", text(pay.getWindow().getDecorView(), R.id.tv_money));
+        pay.findViewById(R.id.btn_confirm_pay).performClick();
+        return detail;
+    }
+
+    private static Dialog dialog(int id) {
+        waitUntil("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void pick(int position) {
+        Dialog d = dialog(R.id.lv_select_list);
+        ListView items = d.findViewById(R.id.lv_select_list);
+        items.performItemClick(items.getChildAt(position), position, position);
+        d.findViewById(R.id.tv_dialog_confirm).performClick();
+        settle();
+    }
+
+    private static PayResultActivity result(Activity from, String status) {
+        waitUntil("pay answer", () -> shadowOf(from).peekNextStartedActivity() != null);
+        PayResultActivity result = next(from, PayResultActivity.class);
+        View root = result.getWindow().getDecorView();
+        assertEquals(status, text(root, R.id.tv_pay_status));
+        waitUntil("vouchers", () -> shows(root, "待支付"));
+        return result;
+    }
+
+    /** 我的 → 我的合同 → 合同 3（沟通中）→ 签约进度、催单 → 查看合同 → 确认个人信息 */
+    private ContractConfrimPersonInfoActivity contractForm() {
+        HomeActivity home = login();
+        click(home, R.id.home_me);
+        click(home, R.id.tv_my_hetong);
+        contracts = next(home, ContractListActivity.class);
+        RecyclerView rows = contracts.findViewById(R.id.rv_order_list);
+        waitUntil("contracts", () -> rows.getAdapter().getItemCount() == 4);
+        type(contracts, R.id.et_search_key, "CW2026000003");
+        click(contracts, R.id.tv_select_search);
+        waitUntil("contract 3", () -> rows.getAdapter().getItemCount() == 1);
+        settle();
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ContractWaitActivity wait = next(contracts, ContractWaitActivity.class);
+        RecyclerView steps = wait.findViewById(R.id.rv_order_list);
+        waitUntil("steps", () -> wait.findViewById(R.id.btn_look_tract).isShown() && step(steps, 1) == 0xFF1DB98A);
+        assertTrue(step(steps, 2) != 0xFF1DB98A);
+        click(wait, R.id.btn_register_commit);
+        assertTrue(shows(dialog(R.id.tv_message_message).getWindow().getDecorView(), "已通知后台跟进情况，请耐心等待"));
+        ShadowDialog.getLatestDialog().dismiss();
+        click(wait, R.id.btn_look_tract);
+        ContractLookActivity look = next(wait, ContractLookActivity.class);
+        waitUntil("contract text", () -> shows(look.getWindow().getDecorView(), "医院陪护服务合同（待确认）"));
+        ((CheckBox) look.findViewById(R.id.cb_check_content)).setChecked(true);
+        click(look, R.id.btn_register_commit);
+        return next(look, ContractConfrimPersonInfoActivity.class);
+    }
+
+    /** 签约进度第 i 步的文字颜色（打勾的步骤为主题绿） */
+    private static int step(RecyclerView steps, int i) {
+        RecyclerView.ViewHolder row = steps.findViewHolderForAdapterPosition(i);
+        return row == null ? 0 : ((TextView) row.itemView.findViewById(R.id.tv_track_info)).getCurrentTextColor();
+    }
+
+    @Test
+    public void wechatPayAnswersUnpaid() {
+        OrderDetailActivity detail = payOrder2();
+        PayResultActivity result = result(detail, "支付失败");
+        View root = result.getWindow().getDecorView();
+        assertEquals("￥500.00", text(root, R.id.tv_pay_monety));
+        assertEquals("CW2026000002", text(root, R.id.tv_order_no));
+        assertTrue(shows(root, "预付款"));
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void testsOwnPaidAnswerShowsSuccessAndReloadsTheOrder() {
+        JPay.setTestResult(true);
+        OrderDetailActivity detail = payOrder2();
+        result(detail, "支付成功");
+        assertTrue(detail.isFinishing());
+        waitUntil("list reloaded", () -> ((OrderAdapter) ((RecyclerView) list.findViewById(R.id.rv_order_list)).getAdapter()).getItem(0) != searched);
+    }
+
+    @Test
+    public void contractFromTheListToTheConfirmation() {
+        ContractConfrimPersonInfoActivity form = contractForm();
+        type(form, R.id.et_contact_name, "王芳");
+        type(form, R.id.et_phone, "13800138002");
+        click(form, R.id.et_hospital);
+        pick(1);
+        click(form, R.id.et_hospital_group);
+        pick(0);
+        click(form, R.id.et_hospital_bedno);
+        pick(0);
+        View root = form.getWindow().getDecorView();
+        assertEquals("江苏省人民医院", text(root, R.id.et_hospital));
+        assertEquals("01", text(root, R.id.et_hospital_bedno));
+        ((CheckBox) form.findViewById(R.id.cb_check_person)).setChecked(true);
+        click(form, R.id.btn_confirm_pay);
+        dialog(R.id.tv_message_message).findViewById(R.id.tv_dialog_confirm).performClick();
+        Dialog pay = dialog(R.id.btn_confirm_pay);
+        assertEquals("CW2026000003", text(pay.getWindow().getDecorView(), R.id.tv_order_no));
+        assertEquals("300.00", text(pay.getWindow().getDecorView(), R.id.tv_money));
+        pay.dismiss();
+        ((SmartRefreshLayout) contracts.findViewById(R.id.rl_status_refresh)).autoRefresh();
+        waitUntil("contract list reloaded", () -> shows(contracts.findViewById(R.id.rv_order_list), "王芳"));
+        assertTrue(shows(contracts.findViewById(R.id.rv_order_list), "待支付"));
+    }
+
+    @Test
+    public void confirmationWithoutANameIsRefused() {
+        ContractConfrimPersonInfoActivity form = contractForm();
+        type(form, R.id.et_phone, "13800138002");
+        ((CheckBox) form.findViewById(R.id.cb_check_person)).setChecked(true);
+        click(form, R.id.btn_confirm_pay);
+        dialog(R.id.tv_message_message).findViewById(R.id.tv_dialog_confirm).performClick();
+        waitUntil("refused", () -> "请输入姓名".equals(lastToast()));
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_pay) != null);
+    }
+}
