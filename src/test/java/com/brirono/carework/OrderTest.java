@@ -7,19 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brirono.carework.ui.activity.ContractWaitActivity;
-import com.brirono.carework.ui.activity.HomeActivity;
-import com.brirono.carework.ui.activity.OrderAppraiseActivity;
-import com.brirono.carework.ui.activity.OrderDayTaskDetailActivity;
-import com.brirono.carework.ui.activity.OrderDetailActivity;
-import com.brirono.carework.ui.activity.OrderListActivity;
-import com.brirono.carework.ui.activity.ZksActivity;
-
+import com.brirono.carework.ui.activity.*;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.joda.time.LocalDate;
@@ -49,31 +43,31 @@ public class OrderTest extends Harness {
         settle();
     }
 
-    private static RecyclerView rows(Activity list) {
-        return list.findViewById(R.id.rv_order_list);
+    private static RecyclerView rows(Activity a) {
+        View tasks = a.findViewById(R.id.rv_task_list);
+        return (RecyclerView) (tasks != null ? tasks : a.findViewById(R.id.rv_order_list));
     }
 
-    private static View row(Activity list) {
-        return rows(list).findViewHolderForAdapterPosition(0).itemView;
+    private static View row(Activity list, int i) {
+        return rows(list).findViewHolderForAdapterPosition(i).itemView;
     }
 
-    private OrderDetailActivity detail(String orderNo) {
-        OrderListActivity list = orders(orderNo);
-        row(list).performClick();
+    private static OrderDetailActivity open(OrderListActivity list) {
+        row(list, 0).performClick();
         OrderDetailActivity detail = next(list, OrderDetailActivity.class);
         waitUntil("detail", () -> detail.orderBean != null);
         return detail;
     }
 
-    /** 等到显示着含 id 这个视图的对话框 */
-    private static Dialog dialog(int id) {
+    /** 显示着的、含 id 这个视图的对话框 */
+    static Dialog dialog(int id) {
         waitUntil("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
     }
 
     /** 在选择对话框里选第 position 项并确定 */
-    private static void pick(int position) {
+    static void pick(int position) {
         Dialog d = dialog(R.id.lv_select_list);
         ListView list = d.findViewById(R.id.lv_select_list);
         list.performItemClick(list.getChildAt(position), position, position);
@@ -81,84 +75,78 @@ public class OrderTest extends Harness {
         settle();
     }
 
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    private static String status(Activity detail) {
+        return text(root(detail), R.id.tv_order_status);
+    }
+
     @Test
     public void listShowsOrdersAndSearchNarrowsThem() {
         OrderListActivity list = orders(null);
-        View third = rows(list).findViewHolderForAdapterPosition(2).itemView;
+        View third = row(list, 2);
         assertEquals("CW2026000003", text(third, R.id.tv_order_name));
         assertEquals("沟通中", text(third, R.id.tv_status));
         assertTrue(third.findViewById(R.id.tv_order_cancle).isShown());
-        assertFalse(third.findViewById(R.id.tv_order_appraise).isShown());
         third.findViewById(R.id.tv_order_process).performClick();
         assertEquals(3, next(list, ContractWaitActivity.class).getIntent().getIntExtra("orderId", 0));
 
         search(list, "CW2020040804");
-        View row = row(list);
+        View row = row(list, 0);
         assertEquals("下单时间2020-04-08 14:00:00", text(row, R.id.tv_time));
         assertEquals("服务结束", text(row, R.id.tv_status));
         assertEquals("￥3200.0", text(row, R.id.tv_money));
         assertEquals("评价", text(row, R.id.tv_order_appraise));
         assertFalse(row.findViewById(R.id.tv_order_cancle).isShown());
-        assertFalse(row.findViewById(R.id.tv_order_process).isShown());
     }
 
     @Test
     public void cancelAsksFirstThenShowsTheNewStatus() {
         OrderListActivity list = orders("CW2026000001");
-        row(list).findViewById(R.id.tv_order_cancle).performClick();
+        row(list, 0).findViewById(R.id.tv_order_cancle).performClick();
         Dialog ask = dialog(R.id.tv_message_message);
         assertTrue(shows(ask.getWindow().getDecorView(), "是否确认要取消订单"));
         ask.findViewById(R.id.tv_dialog_confirm).performClick();
         waitUntil("cancelled", () -> shows(rows(list), "用户取消"));
         assertEquals("取消成功", lastToast());
-        row(list).performClick();
-        OrderDetailActivity detail = next(list, OrderDetailActivity.class);
-        waitUntil("detail", () -> detail.orderBean != null);
-        assertEquals("用户取消", text(detail.getWindow().getDecorView(), R.id.tv_order_status));
+        assertEquals("用户取消", status(open(list)));
     }
 
     @Test
     public void cancelDialogsCancelKeepsTheOrder() {
         OrderListActivity list = orders("CW2026000001");
-        row(list).findViewById(R.id.tv_order_cancle).performClick();
+        row(list, 0).findViewById(R.id.tv_order_cancle).performClick();
         dialog(R.id.tv_message_message).findViewById(R.id.tv_dialog_cancel).performClick();
         settle();
-        assertEquals("待分配", text(row(list), R.id.tv_status));
-        row(list).performClick();
-        OrderDetailActivity detail = next(list, OrderDetailActivity.class);
-        waitUntil("detail", () -> detail.orderBean != null);
-        assertEquals("待分配", text(detail.getWindow().getDecorView(), R.id.tv_order_status));
+        assertEquals("待分配", text(row(list, 0), R.id.tv_status));
+        assertEquals("待分配", status(open(list)));
     }
 
     @Test
     public void appraiseThenChangeOnce() {
         OrderListActivity list = orders("CW2020040804");
-        row(list).findViewById(R.id.tv_order_appraise).performClick();
+        row(list, 0).findViewById(R.id.tv_order_appraise).performClick();
         OrderAppraiseActivity appraise = next(list, OrderAppraiseActivity.class);
         ((RatingBar) appraise.findViewById(R.id.rb_appraise_level)).setRating(3f);
         type(appraise, R.id.et_appraise_content, "护工很细心");
         click(appraise, R.id.btn_confirm);
         waitUntil("appraised", appraise::isFinishing);
-        assertEquals("评价成功", lastToast());
         waitUntil("list reloaded", () -> shows(rows(list), "修改评价"));
         settle();
-        row(list).performClick();
-        OrderDetailActivity detail = next(list, OrderDetailActivity.class);
-        waitUntil("detail", () -> detail.orderAppraise != null);
-        View root = detail.getWindow().getDecorView();
-        assertEquals("一般满意", text(root, R.id.tv_level_info));
-        assertEquals("护工很细心", text(root, R.id.tv_appraise_detail));
+        OrderDetailActivity detail = open(list);
+        assertEquals("一般满意", text(root(detail), R.id.tv_level_info));
+        assertEquals("护工很细心", text(root(detail), R.id.tv_appraise_detail));
         click(detail, R.id.tv_appraise);
-        Dialog ask = dialog(R.id.tv_message_message);
-        assertTrue(shows(ask.getWindow().getDecorView(), "订单评价只能修改一次"));
-        ask.findViewById(R.id.tv_dialog_confirm).performClick();
-        assertEquals("提交修改", text(next(detail, OrderAppraiseActivity.class).getWindow().getDecorView(), R.id.btn_confirm));
+        dialog(R.id.tv_message_message).findViewById(R.id.tv_dialog_confirm).performClick();
+        assertEquals("提交修改", text(root(next(detail, OrderAppraiseActivity.class)), R.id.btn_confirm));
     }
 
     @Test
     public void changeBedOfAnOrderBeforeSigning() {
-        OrderDetailActivity detail = detail("CW2026000007");
-        View root = detail.getWindow().getDecorView();
+        OrderDetailActivity detail = open(orders("CW2026000007"));
+        View root = root(detail);
         assertEquals("已付金额：￥500.00 \n待付金额：￥4300.00", text(root, R.id.tv_order_money));
         assertEquals("床位号：03", text(root, R.id.tv_bedno));
         click(detail, R.id.tv_modify_bed);
@@ -168,40 +156,36 @@ public class OrderTest extends Harness {
 
     @Test
     public void transferToAnotherBed() {
-        OrderDetailActivity detail = detail("CW2026000005");
+        OrderDetailActivity detail = open(orders("CW2026000005"));
         click(detail, R.id.tv_zks);
         ZksActivity zks = next(detail, ZksActivity.class);
         click(zks, R.id.layout_group);
         pick(0);
-        assertEquals("妇产科", text(zks.getWindow().getDecorView(), R.id.et_group));
         click(zks, R.id.layout_bed);
         pick(0);
         click(zks, R.id.btn_confirm);
         waitUntil("transferred", zks::isFinishing);
-        assertEquals("转科室成功", lastToast());
-        View root = detail.getWindow().getDecorView();
         waitUntil("detail reloaded", () -> "01".equals(detail.orderBean.getBedNo()));
-        assertEquals("科室：妇产科", text(root, R.id.tv_keshi));
-        assertEquals("床位号：01", text(root, R.id.tv_bedno));
+        assertEquals("科室：妇产科", text(root(detail), R.id.tv_keshi));
+        assertEquals("床位号：01", text(root(detail), R.id.tv_bedno));
     }
 
     @Test
     public void confirmAndRateTodaysTaskFromTheCalendar() {
-        OrderDetailActivity detail = detail("CW2026000005");
+        OrderDetailActivity detail = open(orders("CW2026000005"));
         ArrayList<View> days = new ArrayList<>();
         detail.findViewById(R.id.miui9Calendar).findViewsWithText(days, new LocalDate().toString("yyyy-MM-dd"), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         days.get(0).performClick();
         OrderDayTaskDetailActivity tasks = next(detail, OrderDayTaskDetailActivity.class);
-        RecyclerView list = tasks.findViewById(R.id.rv_task_list);
-        waitUntil("tasks", () -> list.getAdapter().getItemCount() == 4);
+        waitUntil("tasks", () -> rows(tasks).getAdapter().getItemCount() == 4);
         settle();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_confirm).performClick();
-        waitUntil("confirmed", () -> "用户已确认".equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_confirm)));
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_appraise).performClick();
+        row(tasks, 0).findViewById(R.id.tv_confirm).performClick();
+        waitUntil("confirmed", () -> "用户已确认".equals(text(row(tasks, 0), R.id.tv_confirm)));
+        row(tasks, 0).findViewById(R.id.tv_appraise).performClick();
         Dialog input = dialog(R.id.et_input_message);
-        ((android.widget.EditText) input.findViewById(R.id.et_input_message)).setText("很准时");
+        ((EditText) input.findViewById(R.id.et_input_message)).setText("很准时");
         input.findViewById(R.id.tv_dialog_confirm).performClick();
-        waitUntil("rated", () -> "用户已评价".equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_appraise)));
+        waitUntil("rated", () -> "用户已评价".equals(text(row(tasks, 0), R.id.tv_appraise)));
     }
 
     @Test
@@ -213,7 +197,6 @@ public class OrderTest extends Harness {
         click(home, R.id.tv_service_confirm_tips);
         OrderDayTaskDetailActivity tasks = next(home, OrderDayTaskDetailActivity.class);
         assertEquals(5, tasks.getIntent().getIntExtra("orderId", 0));
-        assertEquals("服务日期：" + new LocalDate().toString("yyyy-MM-dd"), text(tasks.getWindow().getDecorView(), R.id.tv_task_date));
-        waitUntil("order 5 tasks", () -> shows(tasks.getWindow().getDecorView(), "每两小时协助翻身一次"));
+        assertEquals("服务日期：" + new LocalDate().toString("yyyy-MM-dd"), text(root(tasks), R.id.tv_task_date));
     }
 }

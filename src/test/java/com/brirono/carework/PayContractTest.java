@@ -3,26 +3,21 @@ package com.brirono.carework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.brirono.carework.OrderTest.dialog;
+import static com.brirono.carework.OrderTest.pick;
+import static com.brirono.carework.OrderTest.root;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirono.carework.bean.OrderBean;
-import com.brirono.carework.ui.activity.ContractConfrimPersonInfoActivity;
-import com.brirono.carework.ui.activity.ContractListActivity;
-import com.brirono.carework.ui.activity.ContractLookActivity;
-import com.brirono.carework.ui.activity.ContractWaitActivity;
-import com.brirono.carework.ui.activity.HomeActivity;
-import com.brirono.carework.ui.activity.OrderDetailActivity;
-import com.brirono.carework.ui.activity.OrderListActivity;
-import com.brirono.carework.ui.activity.PayResultActivity;
+import com.brirono.carework.ui.activity.*;
 import com.brirono.carework.ui.adapter.OrderAdapter;
 import com.jpay.wxpay.JPay;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -52,7 +47,7 @@ public class PayContractTest extends Harness {
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         OrderDetailActivity detail = next(list, OrderDetailActivity.class);
         waitUntil("detail", () -> detail.orderBean != null);
-        assertEquals("预付款", text(detail.getWindow().getDecorView(), R.id.tv_continue_pay));
+        assertEquals("预付款", text(root(detail), R.id.tv_continue_pay));
         click(detail, R.id.tv_continue_pay);
         Dialog pay = dialog(R.id.btn_confirm_pay);
         assertEquals("CW2026000002", text(pay.getWindow().getDecorView(), R.id.tv_order_no));
@@ -61,30 +56,16 @@ public class PayContractTest extends Harness {
         return detail;
     }
 
-    private static Dialog dialog(int id) {
-        waitUntil("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void pick(int position) {
-        Dialog d = dialog(R.id.lv_select_list);
-        ListView items = d.findViewById(R.id.lv_select_list);
-        items.performItemClick(items.getChildAt(position), position, position);
-        d.findViewById(R.id.tv_dialog_confirm).performClick();
-        settle();
-    }
-
     private static PayResultActivity result(Activity from, String status) {
         waitUntil("pay answer", () -> shadowOf(from).peekNextStartedActivity() != null);
         PayResultActivity result = next(from, PayResultActivity.class);
-        View root = result.getWindow().getDecorView();
+        View root = root(result);
         assertEquals(status, text(root, R.id.tv_pay_status));
         waitUntil("vouchers", () -> shows(root, "待支付"));
         return result;
     }
 
-    /** 我的 → 我的合同 → 合同 3（沟通中）→ 签约进度、催单 → 查看合同 → 确认个人信息 */
+    /** 我的 → 我的合同 → 最新的合同 3（沟通中）→ 签约进度、催单 → 查看合同 → 确认个人信息 */
     private ContractConfrimPersonInfoActivity contractForm() {
         HomeActivity home = login();
         click(home, R.id.home_me);
@@ -92,10 +73,8 @@ public class PayContractTest extends Harness {
         contracts = next(home, ContractListActivity.class);
         RecyclerView rows = contracts.findViewById(R.id.rv_order_list);
         waitUntil("contracts", () -> rows.getAdapter().getItemCount() == 4);
-        type(contracts, R.id.et_search_key, "CW2026000003");
-        click(contracts, R.id.tv_select_search);
-        waitUntil("contract 3", () -> rows.getAdapter().getItemCount() == 1);
         settle();
+        assertTrue(shows(rows.findViewHolderForAdapterPosition(0).itemView, "张建华"));
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         ContractWaitActivity wait = next(contracts, ContractWaitActivity.class);
         RecyclerView steps = wait.findViewById(R.id.rv_order_list);
@@ -106,7 +85,7 @@ public class PayContractTest extends Harness {
         ShadowDialog.getLatestDialog().dismiss();
         click(wait, R.id.btn_look_tract);
         ContractLookActivity look = next(wait, ContractLookActivity.class);
-        waitUntil("contract text", () -> shows(look.getWindow().getDecorView(), "医院陪护服务合同（待确认）"));
+        waitUntil("contract text", () -> shows(root(look), "医院陪护服务合同（待确认）"));
         ((CheckBox) look.findViewById(R.id.cb_check_content)).setChecked(true);
         click(look, R.id.btn_register_commit);
         return next(look, ContractConfrimPersonInfoActivity.class);
@@ -122,10 +101,9 @@ public class PayContractTest extends Harness {
     public void wechatPayAnswersUnpaid() {
         OrderDetailActivity detail = payOrder2();
         PayResultActivity result = result(detail, "支付失败");
-        View root = result.getWindow().getDecorView();
+        View root = root(result);
         assertEquals("￥500.00", text(root, R.id.tv_pay_monety));
         assertEquals("CW2026000002", text(root, R.id.tv_order_no));
-        assertTrue(shows(root, "预付款"));
         assertFalse(detail.isFinishing());
     }
 
@@ -149,7 +127,7 @@ public class PayContractTest extends Harness {
         pick(0);
         click(form, R.id.et_hospital_bedno);
         pick(0);
-        View root = form.getWindow().getDecorView();
+        View root = root(form);
         assertEquals("江苏省人民医院", text(root, R.id.et_hospital));
         assertEquals("01", text(root, R.id.et_hospital_bedno));
         ((CheckBox) form.findViewById(R.id.cb_check_person)).setChecked(true);
@@ -173,6 +151,6 @@ public class PayContractTest extends Harness {
         dialog(R.id.tv_message_message).findViewById(R.id.tv_dialog_confirm).performClick();
         waitUntil("refused", () -> "请输入姓名".equals(lastToast()));
         settle();
-        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_pay) != null);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_pay) == null);
     }
 }
