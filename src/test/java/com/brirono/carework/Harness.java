@@ -20,6 +20,7 @@ import com.brirono.carework.http.server.ReleaseServer;
 import com.brirono.carework.ui.activity.HomeActivity;
 import com.brirono.carework.ui.activity.LoginWithPhoneActivity;
 import com.brirono.umeng.UmengClient;
+import com.hjq.http.EasyConfig;
 import com.jpay.wxpay.JPay;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,6 +67,9 @@ public abstract class Harness {
 
     @After
     public void stopServer() {
+        // 等正在进行的请求答完，免得它们的回调落进下一个测试
+        okhttp3.Dispatcher dispatcher = EasyConfig.getInstance().getClient().dispatcher();
+        waitUntil("requests to finish", () -> dispatcher.runningCallsCount() == 0);
         server.stop();
     }
 
