@@ -189,8 +189,8 @@ public class BookingTest extends Harness {
         assertEquals("预约成功", lastToast());
         OrderListActivity orders = next(activity, OrderListActivity.class);
         RecyclerView rv = orders.findViewById(R.id.rv_order_list);
-        waitUntil("orders", () -> rv.getChildCount() > 0);
-        assertTrue(shows(rv.getChildAt(0), "待分配"));
+        // 数据到达前列表里只有空视图
+        waitUntil("the new order on top", () -> rv.getChildCount() > 0 && shows(rv.getChildAt(0), "待分配"));
         assertTrue(shows(rv.getChildAt(0), "下单时间" + LocalDate.now()));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.RatingBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirono.carework.ui.activity.*;
+import com.brirono.carework.ui.adapter.OrderAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.joda.time.LocalDate;
@@ -39,7 +40,7 @@ public class OrderTest extends Harness {
     private static void search(OrderListActivity list, String orderNo) {
         type(list, R.id.et_search_key, orderNo);
         click(list, R.id.tv_select_search);
-        waitUntil("search " + orderNo, () -> rows(list).getAdapter().getItemCount() == 1);
+        waitUntil("search " + orderNo, () -> ((OrderAdapter) rows(list).getAdapter()).getData().size() == 1);
         settle();
     }
 

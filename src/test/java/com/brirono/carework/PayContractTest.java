@@ -38,12 +38,14 @@ public class PayContractTest extends Harness {
         click(home, R.id.home_me);
         click(home, R.id.tv_order_manager);
         list = next(home, OrderListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_order_list);
+        OrderAdapter adapter = (OrderAdapter) rows.getAdapter();
+        waitUntil("orders", () -> adapter.getData().size() == 7);
         type(list, R.id.et_search_key, "CW2026000002");
         click(list, R.id.tv_select_search);
-        RecyclerView rows = list.findViewById(R.id.rv_order_list);
-        waitUntil("order 2", () -> rows.getAdapter().getItemCount() == 1);
+        waitUntil("order 2", () -> adapter.getData().size() == 1);
         settle();
-        searched = ((OrderAdapter) rows.getAdapter()).getItem(0);
+        searched = adapter.getItem(0);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         OrderDetailActivity detail = next(list, OrderDetailActivity.class);
         waitUntil("detail", () -> detail.orderBean != null);
