@@ -113,8 +113,9 @@ public class PayContractTest extends Harness {
     public void testsOwnPaidAnswerShowsSuccessAndReloadsTheOrder() {
         JPay.setTestResult(true);
         OrderDetailActivity detail = payOrder2();
-        result(detail, "支付成功");
-        assertTrue(detail.isFinishing());
+        waitUntil("pay answer", detail::isFinishing);
+        assertEquals("支付成功", lastToast());
+        next(detail, OrderListActivity.class);
         waitUntil("list reloaded", () -> ((OrderAdapter) ((RecyclerView) list.findViewById(R.id.rv_order_list)).getAdapter()).getItem(0) != searched);
     }
 

@@ -327,7 +327,7 @@ public class OrderDetailActivity extends MyActivity {
                 Toast.makeText(OrderDetailActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                 MessageEvent event = new MessageEvent(MessageEvent.order_detail);
                 EventBus.getDefault().post(event);
-                Intent intent = new Intent(OrderDetailActivity.this, PayResultActivity.class);
+                Intent intent = new Intent(OrderDetailActivity.this, OrderListActivity.class);
                 intent.putExtra("orderId", orderId);
                 intent.putExtra("orderNo", orderBean.getOrderNo());
                 intent.putExtra("outOrderNo",orderBean.getOutOrderNo());
