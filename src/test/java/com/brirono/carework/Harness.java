@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.brirono.carework.aop.SingleClickAspect;
 import com.brirono.carework.http.server.ReleaseServer;
 import com.brirono.carework.ui.activity.HomeActivity;
 import com.brirono.carework.ui.activity.LoginWithPhoneActivity;
@@ -23,6 +24,7 @@ import com.brirono.umeng.UmengClient;
 import com.hjq.http.EasyConfig;
 import com.jpay.wxpay.JPay;
 
+import org.aspectj.lang.Aspects;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +65,10 @@ public abstract class Harness {
         UmengClient.setWeChatProfile(null);
         UmengClient.setShareResult(null);
         JPay.setTestResult(false);
+        // 防重复点击切面记着上一个测试的最后一次点击；设备上的时钟不会倒退，测试间的假时钟会
+        java.lang.reflect.Field lastId = SingleClickAspect.class.getDeclaredField("mLastId");
+        lastId.setAccessible(true);
+        lastId.set(Aspects.aspectOf(SingleClickAspect.class), View.NO_ID);
     }
 
     @After

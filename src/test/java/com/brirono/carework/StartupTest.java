@@ -1,12 +1,17 @@
 package com.brirono.carework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.Menu;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brirono.carework.ui.activity.FeedbackActivity;
 import com.brirono.carework.ui.activity.HomeActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -14,6 +19,8 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 public class StartupTest extends Harness {
 
@@ -32,5 +39,19 @@ public class StartupTest extends Harness {
         RecyclerView list = home.findViewById(R.id.rv_message);
         assertTrue(list.getAdapter().getItemCount() > 0);
         assertTrue(((Banner<?, ?>) home.findViewById(R.id.banner)).getRealCount() > 0);
+    }
+
+    /** @SingleClick：间隔内的第二次点击被丢弃，间隔过后的点击照常 */
+    @Test
+    public void secondTapWithinIntervalIsDropped() {
+        HomeActivity home = start(HomeActivity.class);
+        click(home, R.id.home_me);
+        click(home, R.id.tv_my_facebook);
+        click(home, R.id.tv_my_facebook);
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(home, R.id.tv_my_facebook);
+        assertNotNull(shadowOf(home).getNextStartedActivity());
     }
 }
