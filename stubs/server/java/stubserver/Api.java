@@ -1,3 +1,4 @@
+// 替身 (stand-in)：carework 后端 REST 接口的各个路径及其回答，全部由内存数据和请求算出。
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// 替身 (stand-in)：carework 后端 REST 接口的内存数据（种子来自 stubs/server/data/carework-seed.json）。
 package stubserver;
 
 import com.google.gson.JsonArray;
