@@ -1,110 +1,28 @@
 package com.brirono.carework.ui.fragment;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import butterknife.BindView;
-
-import com.hjq.http.EasyHttp;
-import com.hjq.http.listener.OnHttpListener;
-import com.brirono.carework.R;
-import com.brirono.carework.bean.Employee;
-import com.brirono.carework.bean.EmployeeResult;
-import com.brirono.carework.common.MyFragment;
-import com.brirono.carework.http.model.HttpData;
 import com.brirono.carework.http.request.FamilyEmployeeSearchApi;
 import com.brirono.carework.other.Contast;
-import com.brirono.carework.ui.adapter.HospitalEmployeeAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.hjq.http.config.IRequestApi;
 
 /**
- * 搜索结果：家庭服务护工
+ * 搜索结果：家庭服务护工（与医护的搜索结果只差类型和接口）
  */
-public class FamilySearchFragment extends MyFragment implements OnRefreshLoadMoreListener {
-
-    @BindView(R.id.rl_status_refresh)
-    SmartRefreshLayout rl_status_refresh;
-    @BindView(R.id.rv_search_employee)
-    RecyclerView rv_search_employee;
-
-    private HospitalEmployeeAdapter adapter;
-    private String searchKey;
-    int pageNum = 1;
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.fragment_family_search;
-    }
-
-    @Override
-    protected void initView() {
-        searchKey = getBundle() == null ? "" : getBundle().getString("searchKey");
-        rl_status_refresh.setOnRefreshLoadMoreListener(this);
-        //1为家庭
-        adapter = new HospitalEmployeeAdapter(getAttachActivity(), 1);
-        rv_search_employee.setLayoutManager(new LinearLayoutManager(getAttachActivity()));
-        rv_search_employee.setAdapter(adapter);
-        adapter.setEmptyView(R.layout.fragment_employee_empty);
-    }
-
-    @Override
-    protected void initData() {
-        searchEmployee(1);
-    }
+public class FamilySearchFragment extends HospitalSearchFragment {
 
     /**
-     * 按姓名分页搜索
+     * 护工类型：1为家庭
      */
-    private void searchEmployee(int pageNum) {
+    @Override
+    protected int employeeType() {
+        return 1;
+    }
+
+    @Override
+    protected IRequestApi searchApi(String name, int pageNum) {
         FamilyEmployeeSearchApi searchApi = new FamilyEmployeeSearchApi();
-        searchApi.employeeName = searchKey == null ? "" : searchKey;
+        searchApi.employeeName = name;
         searchApi.current = pageNum;
         searchApi.size = Contast.pageSize;
-        EasyHttp.post(this).api(searchApi).request(new OnHttpListener<HttpData<EmployeeResult>>() {
-            @Override
-            public void onSucceed(HttpData<EmployeeResult> result) {
-                if (result.getData() != null && result.getData().records != null && result.getData().records.size() > 0) {
-                    if (pageNum == 1) {
-                        adapter.setNewInstance(result.getData().records);
-                    } else {
-                        List<Employee> allData = new ArrayList<>();
-                        allData.addAll(adapter.getData());
-                        allData.addAll(result.getData().records);
-                        adapter.setNewInstance(allData);
-                    }
-                    rl_status_refresh.setEnableLoadMore(result.getData().records.size() >= Contast.pageSize);
-                } else {
-                    if (pageNum == 1) {
-                        adapter.setNewInstance(new ArrayList<>());
-                    }
-                    rl_status_refresh.setEnableLoadMore(false);
-                }
-                rl_status_refresh.finishRefresh();
-                rl_status_refresh.finishLoadMore();
-            }
-
-            @Override
-            public void onFail(Exception e) {
-                rl_status_refresh.finishRefresh();
-                rl_status_refresh.finishLoadMore();
-            }
-        });
-    }
-
-    @Override
-    public void onLoadMore(RefreshLayout refreshLayout) {
-        pageNum++;
-        searchEmployee(pageNum);
-    }
-
-    @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
-        pageNum = 1;
-        searchEmployee(1);
+        return searchApi;
     }
 }

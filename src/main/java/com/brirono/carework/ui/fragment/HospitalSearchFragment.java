@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.hjq.http.EasyHttp;
+import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.OnHttpListener;
 import com.brirono.carework.R;
 import com.brirono.carework.bean.Employee;
@@ -45,8 +46,7 @@ public class HospitalSearchFragment extends MyFragment implements OnRefreshLoadM
     protected void initView() {
         searchKey = getBundle() == null ? "" : getBundle().getString("searchKey");
         rl_status_refresh.setOnRefreshLoadMoreListener(this);
-        //2为医护
-        adapter = new HospitalEmployeeAdapter(getAttachActivity(), 2);
+        adapter = new HospitalEmployeeAdapter(getAttachActivity(), employeeType());
         rv_search_employee.setLayoutManager(new LinearLayoutManager(getAttachActivity()));
         rv_search_employee.setAdapter(adapter);
         adapter.setEmptyView(R.layout.fragment_employee_empty);
@@ -58,14 +58,28 @@ public class HospitalSearchFragment extends MyFragment implements OnRefreshLoadM
     }
 
     /**
+     * 护工类型：2为医护
+     */
+    protected int employeeType() {
+        return 2;
+    }
+
+    /**
+     * 按姓名搜索第 pageNum 页的请求
+     */
+    protected IRequestApi searchApi(String name, int pageNum) {
+        HospitalEmployeeSearchApi searchApi = new HospitalEmployeeSearchApi();
+        searchApi.employeeName = name;
+        searchApi.current = pageNum;
+        searchApi.size = Contast.pageSize;
+        return searchApi;
+    }
+
+    /**
      * 按姓名分页搜索
      */
     private void searchEmployee(int pageNum) {
-        HospitalEmployeeSearchApi searchApi = new HospitalEmployeeSearchApi();
-        searchApi.employeeName = searchKey == null ? "" : searchKey;
-        searchApi.current = pageNum;
-        searchApi.size = Contast.pageSize;
-        EasyHttp.post(this).api(searchApi).request(new OnHttpListener<HttpData<EmployeeResult>>() {
+        EasyHttp.post(this).api(searchApi(searchKey == null ? "" : searchKey, pageNum)).request(new OnHttpListener<HttpData<EmployeeResult>>() {
             @Override
             public void onSucceed(HttpData<EmployeeResult> result) {
                 if (result.getData() != null && result.getData().records != null && result.getData().records.size() > 0) {
