@@ -347,7 +347,7 @@ final class Api {
             int[] years = workYears(q.s("workYear"));
             Predicate<JsonObject> where = e ->
                     (!blank(area) ? area.equals(s(e, "area")) : !blank(city) ? city.equals(s(e, "city")) : blank(province) || province.equals(s(e, "province")))
-                            && (blank(type) || "0".equals(type) || type.equals(s(e, "employeeType")))
+                            && (blank(type) || "0".equals(type) || "-1".equals(type) || type.equals(s(e, "employeeType")))
                             && (blank(level) || level.equals(s(e, "level")))
                             && i(e, "workYear", 0) >= years[0] && i(e, "workYear", 0) <= years[1];
             return page(employees(true, q.s("orgId"), null, where), q);

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -169,6 +170,19 @@ public class BookingTest extends Harness {
         waitUntil("changed", () -> row(activity, "张建国  13800138001") != null);
         assertTrue(shows(row(activity, "张建国"), "南京市第一医院妇产科02"));
         assertNull(row(activity, "张建华"));
+
+        // 家庭联系人：生产方式勾在种子的顺产上，改别的字段保存后服务器仍留着它
+        InvoteEmployeeListActivity family = openList(1);
+        list.pause().stop();
+        row(family, "中山路18号").findViewById(R.id.tv_modify_item).performClick();
+        update = next(family, InvoteEmployeeUpdateActivity.class);
+        assertTrue(((RadioButton) update.findViewById(R.id.cb_sc)).isChecked());
+        type(update, R.id.et_contact_name, "张三丰");
+        save(update, "修改成功");
+        waitUntil("changed", () -> row(family, "张三丰") != null);
+        list.pause().stop();
+        row(family, "张三丰").findViewById(R.id.tv_modify_item).performClick();
+        assertTrue(((RadioButton) next(family, InvoteEmployeeUpdateActivity.class).findViewById(R.id.cb_sc)).isChecked());
     }
 
     @Test

@@ -133,7 +133,7 @@ public class CaregiverSearchTest extends Harness {
         assertNull(shadowOf(search).getNextStartedActivity());
     }
 
-    /** 筛选：等级“高级”、类型“全部”（不按类型过滤）、工作年限 7 */
+    /** 筛选：等级“高级”、类型“全部”（id -1，服务器不按类型过滤）、工作年限 7 */
     @Test
     public void filterShowsMatchingCaregivers() {
         HomeActivity home = service(1);
@@ -149,6 +149,7 @@ public class CaregiverSearchTest extends Harness {
         assertEquals("全部", text(filter.getWindow().getDecorView(), R.id.tv_select_type));
         type(filter, R.id.et_work_age, "7");
         click(filter, R.id.btn_submit);
+        assertEquals("-1", shadowOf(filter).peekNextStartedActivity().getStringExtra("employee_type"));
         EmployeeLevelResultActivity result = next(filter, EmployeeLevelResultActivity.class);
         waitUntil("matches", () -> names(result.findViewById(R.id.rv_family_service_employee)).equals("吴桂兰"));
     }

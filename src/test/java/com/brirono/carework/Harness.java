@@ -21,6 +21,7 @@ import com.brirono.carework.http.server.ReleaseServer;
 import com.brirono.carework.ui.activity.HomeActivity;
 import com.brirono.carework.ui.activity.LoginWithPhoneActivity;
 import com.brirono.umeng.UmengClient;
+import com.google.gson.JsonObject;
 import com.hjq.http.EasyConfig;
 import com.jpay.wxpay.JPay;
 
@@ -35,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.CareworkServer;
@@ -168,6 +172,17 @@ public abstract class Harness {
             }
         }
         return false;
+    }
+
+    /** 服务器存着的一张表（界面不显示的字段从这里读回） */
+    @SuppressWarnings("unchecked")
+    protected List<JsonObject> table(String name) throws Exception {
+        Field f = CareworkServer.class.getDeclaredField("store");
+        f.setAccessible(true);
+        Object store = f.get(server);
+        Field t = store.getClass().getDeclaredField("tables");
+        t.setAccessible(true);
+        return ((Map<String, List<JsonObject>>) t.get(store)).get(name);
     }
 
     /** 经手机号登录界面登录种子病人，回到首页 */

@@ -37,11 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.Map;
-
-import stubserver.CareworkServer;
 
 /** 问题 18：我的页——个人信息和头像、意见反馈、实名认证、帮助中心 */
 public class MeTabTest extends Harness {
@@ -73,16 +68,6 @@ public class MeTabTest extends Harness {
 
     private static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<JsonObject> table(String name) throws Exception {
-        Field f = CareworkServer.class.getDeclaredField("store");
-        f.setAccessible(true);
-        Object store = f.get(server);
-        Field t = store.getClass().getDeclaredField("tables");
-        t.setAccessible(true);
-        return ((Map<String, List<JsonObject>>) t.get(store)).get(name);
     }
 
     @Test
@@ -137,7 +122,7 @@ public class MeTabTest extends Harness {
         Parcel parcel = Parcel.obtain();
         shadowOf(plus).getResultIntent().writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent, 11, Intent.CREATOR.createFromParcel(parcel));
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent, shadowOf(plus).getResultCode(), Intent.CREATOR.createFromParcel(parcel));
         assertEquals(3, grid.getAdapter().getCount());
 
         type(feedback, R.id.et_phone, PATIENT_PHONE);

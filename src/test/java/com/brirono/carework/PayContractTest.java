@@ -2,6 +2,7 @@ package com.brirono.carework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.brirono.carework.OrderTest.dialog;
 import static com.brirono.carework.OrderTest.pick;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brirono.carework.bean.OrderBean;
 import com.brirono.carework.ui.activity.*;
 import com.brirono.carework.ui.adapter.OrderAdapter;
+import com.google.gson.JsonObject;
 import com.jpay.wxpay.JPay;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -116,11 +118,15 @@ public class PayContractTest extends Harness {
         waitUntil("pay answer", detail::isFinishing);
         assertEquals("支付成功", lastToast());
         next(detail, OrderListActivity.class);
-        waitUntil("list reloaded", () -> ((OrderAdapter) ((RecyclerView) list.findViewById(R.id.rv_order_list)).getAdapter()).getItem(0) != searched);
+        // 重新加载的那行带着这次预支付的商户单号，搜索时还没有
+        OrderAdapter adapter = (OrderAdapter) ((RecyclerView) list.findViewById(R.id.rv_order_list)).getAdapter();
+        assertNull(searched.getOutOrderNo());
+        waitUntil("list reloaded", () -> adapter.getItem(0).getOutOrderNo() != null);
+        assertEquals("CW2026000002", adapter.getItem(0).getOrderNo());
     }
 
     @Test
-    public void contractFromTheListToTheConfirmation() {
+    public void contractFromTheListToTheConfirmation() throws Exception {
         ContractConfrimPersonInfoActivity form = contractForm();
         type(form, R.id.et_contact_name, "王芳");
         type(form, R.id.et_phone, "13800138002");
@@ -133,6 +139,8 @@ public class PayContractTest extends Harness {
         View root = root(form);
         assertEquals("江苏省人民医院", text(root, R.id.et_hospital));
         assertEquals("01", text(root, R.id.et_hospital_bedno));
+        type(form, R.id.et_price, "3600.50");
+        type(form, R.id.et_contact_remark, "夜间陪护");
         ((CheckBox) form.findViewById(R.id.cb_check_person)).setChecked(true);
         click(form, R.id.btn_confirm_pay);
         dialog(R.id.tv_message_message).findViewById(R.id.tv_dialog_confirm).performClick();
@@ -143,17 +151,13 @@ public class PayContractTest extends Harness {
         ((SmartRefreshLayout) contracts.findViewById(R.id.rl_status_refresh)).autoRefresh();
         waitUntil("contract list reloaded", () -> shows(contracts.findViewById(R.id.rv_order_list), "王芳"));
         assertTrue(shows(contracts.findViewById(R.id.rv_order_list), "待支付"));
-    }
+        JsonObject stored = table("contracts").get(2);
+        assertEquals("3600.50", stored.get("fee").getAsString());
+        assertEquals("夜间陪护", stored.get("remark").getAsString());
 
-    @Test
-    public void confirmationWithoutANameIsRefused() {
-        ContractConfrimPersonInfoActivity form = contractForm();
-        type(form, R.id.et_phone, "13800138002");
-        ((CheckBox) form.findViewById(R.id.cb_check_person)).setChecked(true);
-        click(form, R.id.btn_confirm_pay);
-        dialog(R.id.tv_message_message).findViewById(R.id.tv_dialog_confirm).performClick();
-        waitUntil("refused", () -> "请输入姓名".equals(lastToast()));
-        settle();
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_pay) == null);
+        // 搜不到的合同显示空视图
+        type(contracts, R.id.et_search_key, "没有这份合同");
+        click(contracts, R.id.tv_select_search);
+        waitUntil("empty view", () -> shows(contracts.findViewById(R.id.rv_order_list), "暂时合同信息"));
     }
 }

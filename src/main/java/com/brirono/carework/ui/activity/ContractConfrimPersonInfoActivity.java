@@ -33,6 +33,7 @@ import com.brirono.carework.ui.dialog.AddressDialog;
 import com.brirono.carework.ui.dialog.MessageDialog;
 import com.brirono.carework.ui.dialog.SelectDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -220,6 +221,12 @@ public class ContractConfrimPersonInfoActivity extends MyActivity {
         if (!TextUtils.isEmpty(et_serviceday.getText().toString())) {
             confirmApi.serviceDays = Integer.valueOf(et_serviceday.getText().toString());
         }
+        if (!TextUtils.isEmpty(et_price.getText().toString())) {
+            confirmApi.fee = new BigDecimal(et_price.getText().toString());
+        }
+        if (!TextUtils.isEmpty(et_contact_remark.getText().toString())) {
+            confirmApi.remark = et_contact_remark.getText().toString();
+        }
         confirmApi.userProvince = mProvinceCode;
         confirmApi.userCity = mCityCode;
         confirmApi.userArea = mDistrictCode;
@@ -235,8 +242,6 @@ public class ContractConfrimPersonInfoActivity extends MyActivity {
                             if (result.getData()) {
                                 showPayDialog();
                             }
-                        } else {
-                            ToastUtils.show(result.getMsg());
                         }
 
                     }

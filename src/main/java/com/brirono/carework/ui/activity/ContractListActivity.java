@@ -66,6 +66,7 @@ public class ContractListActivity extends MyActivity implements OnRefreshLoadMor
         emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView tvEmptyTips = emptyView.findViewById(R.id.tv_empty_tips);
         tvEmptyTips.setText("暂时合同信息");
+        adapter.setEmptyView(emptyView);
 
         setOnClickListener(R.id.tv_select_search);
 

@@ -144,8 +144,6 @@ public class FeedbackActivity extends MyActivity {
                                         uploadPicIds.add(data.getData().id);
                                         // 图片都上传完再提交反馈
                                         if(uploadPicIds.size()==mPicList.size()) sendFeedback(feedBackApi, uploadPicIds);
-                                    }else{
-                                        ToastUtils.show(data.getMsg());
                                     }
                                 }
                             });

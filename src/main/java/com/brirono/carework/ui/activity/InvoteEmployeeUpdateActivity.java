@@ -160,10 +160,10 @@ public class InvoteEmployeeUpdateActivity extends MyActivity {
         et_contact_real_name.setText(patientContactBean.getRealServiceCustomerName());
         et_contact_real_phone.setText((patientContactBean.getRealServiceCustomerPhone()));
 
-        if("0".equals(patientContactBean.getProductionMethod())){
+        if(Integer.valueOf(0).equals(patientContactBean.getProductionMethod())){
             cb_sc.setChecked(true);
             cb_pfc.setChecked(false);
-        }else if("1".equals(patientContactBean.getProductionMethod())){
+        }else if(Integer.valueOf(1).equals(patientContactBean.getProductionMethod())){
             cb_sc.setChecked(false);
             cb_pfc.setChecked(true);
         }
