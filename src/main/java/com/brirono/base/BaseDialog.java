@@ -142,10 +142,6 @@ public class BaseDialog extends AppCompatDialog {
             return mContext;
         }
 
-        protected BaseDialog getDialog() {
-            return mDialog;
-        }
-
         /**
          * 在布局中查找控件
          */

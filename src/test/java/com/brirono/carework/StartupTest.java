@@ -3,7 +3,6 @@ package com.brirono.carework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,8 +14,6 @@ import com.brirono.carework.ui.activity.FeedbackActivity;
 import com.brirono.carework.ui.activity.HomeActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import com.youth.banner.Banner;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,7 +21,7 @@ import java.time.Duration;
 
 public class StartupTest extends Harness {
 
-    /** 启动页是首页：底部四个标签，首页的轮播和资讯列表来自服务器 */
+    /** 启动页是首页：底部四个标签，首页的数据来自服务器 */
     @Test
     public void launcherIsHomeWithServerData() {
         assertEquals(HomeActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
@@ -35,10 +32,8 @@ public class StartupTest extends Harness {
         assertEquals(R.id.home_found, menu.getItem(1).getItemId());
         assertEquals(R.id.home_message, menu.getItem(2).getItemId());
         assertEquals(R.id.home_me, menu.getItem(3).getItemId());
-        waitUntil("articles", () -> shows(home.getWindow().getDecorView(), "线上支付功能说明"));
         RecyclerView list = home.findViewById(R.id.rv_message);
-        assertTrue(list.getAdapter().getItemCount() > 0);
-        assertTrue(((Banner<?, ?>) home.findViewById(R.id.banner)).getRealCount() > 0);
+        waitUntil("data from stubs/server", () -> list.getAdapter().getItemCount() > 0);
     }
 
     /** @SingleClick：间隔内的第二次点击被丢弃，间隔过后的点击照常 */

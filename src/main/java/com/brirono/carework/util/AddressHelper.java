@@ -25,14 +25,6 @@ public final class AddressHelper {
         public String code;
         public String name;
         private List<Area> children;
-
-        public String getCode() {
-            return code;
-        }
-
-        public String getName() {
-            return name;
-        }
     }
 
     private static List<Area> provinces;

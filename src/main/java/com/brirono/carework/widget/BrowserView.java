@@ -13,16 +13,8 @@ import com.tencent.smtt.sdk.WebViewClient;
  */
 public final class BrowserView extends WebView {
 
-    public BrowserView(Context context) {
-        this(context, null);
-    }
-
     public BrowserView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BrowserView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         WebSettings settings = getSettings();
         // 允许执行 JS
         settings.setJavaScriptEnabled(true);
@@ -60,9 +52,6 @@ public final class BrowserView extends WebView {
      * WebView 客户端（子类按需重写）
      */
     public static class BrowserViewClient extends WebViewClient {
-
-        public BrowserViewClient() {
-        }
     }
 
     /**
@@ -70,11 +59,7 @@ public final class BrowserView extends WebView {
      */
     public static class BrowserChromeClient extends WebChromeClient {
 
-        // 所属的浏览器控件
-        private final BrowserView mWebView;
-
         public BrowserChromeClient(BrowserView view) {
-            mWebView = view;
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.brirono.carework.R;
 
 /**
- * desc   : 设置条：左边标题，右边内容（app:bar_leftText、app:bar_rightText、app:bar_rightHint）
+ * desc   : 设置条：左边标题，右边内容（app:bar_leftText）
  */
 public final class SettingBar extends LinearLayout {
 
@@ -41,7 +41,6 @@ public final class SettingBar extends LinearLayout {
 
         mRightView = new TextView(context);
         mRightView.setTextColor(Color.parseColor("#999999"));
-        mRightView.setHintTextColor(Color.parseColor("#CCCCCC"));
         mRightView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         mRightView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         mRightView.setSingleLine(true);
@@ -51,8 +50,6 @@ public final class SettingBar extends LinearLayout {
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SettingBar);
         mLeftView.setText(array.getString(R.styleable.SettingBar_bar_leftText));
-        mRightView.setText(array.getString(R.styleable.SettingBar_bar_rightText));
-        mRightView.setHint(array.getString(R.styleable.SettingBar_bar_rightHint));
         array.recycle();
 
         // 默认可点击，使用系统的点击效果

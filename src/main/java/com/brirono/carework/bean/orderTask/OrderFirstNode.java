@@ -11,18 +11,9 @@ import java.util.List;
 public class OrderFirstNode extends BaseExpandNode {
 
     public String title;
-    private List<BaseNode> childNode;
-
-    public OrderFirstNode(String title) {
-        this.title = title;
-    }
-
-    public void setChildNode(List<BaseNode> childNode) {
-        this.childNode = childNode;
-    }
 
     @Override
     public List<BaseNode> getChildNode() {
-        return childNode;
+        return null;
     }
 }

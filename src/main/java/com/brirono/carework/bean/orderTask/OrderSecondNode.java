@@ -12,18 +12,9 @@ import java.util.List;
 public class OrderSecondNode extends BaseExpandNode {
 
     public MissionRecordBean missionRecordBean;
-    private List<BaseNode> childNode;
-
-    public OrderSecondNode(MissionRecordBean missionRecordBean) {
-        this.missionRecordBean = missionRecordBean;
-    }
-
-    public void setChildNode(List<BaseNode> childNode) {
-        this.childNode = childNode;
-    }
 
     @Override
     public List<BaseNode> getChildNode() {
-        return childNode;
+        return null;
     }
 }

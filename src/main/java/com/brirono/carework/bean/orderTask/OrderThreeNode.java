@@ -12,10 +12,6 @@ public class OrderThreeNode extends BaseNode {
 
     public MissionRecordBean missionRecordBean;
 
-    public OrderThreeNode(MissionRecordBean missionRecordBean) {
-        this.missionRecordBean = missionRecordBean;
-    }
-
     @Override
     public List<BaseNode> getChildNode() {
         return null;

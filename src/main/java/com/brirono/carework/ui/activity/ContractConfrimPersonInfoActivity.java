@@ -383,7 +383,12 @@ public class ContractConfrimPersonInfoActivity extends MyActivity {
                     public void onSucceed(HttpData<List<BedBean>> result) {
                         bedList.clear();
                         if (result != null && result.getData() != null) {
-                            for (BedBean bed : result.getData()) if (!TextUtils.isEmpty(bed.bedNo)) bedList.add(bed);//未编号的床位不显示，选中的序号要对得上显示的列表
+                            //未编号的床位不显示，选中的序号要对得上显示的列表
+                            for (BedBean bed : result.getData()) {
+                                if (!TextUtils.isEmpty(bed.bedNo)) {
+                                    bedList.add(bed);
+                                }
+                            }
                         }
 
                         if (bedList == null || bedList.size() == 0) {

@@ -87,7 +87,11 @@ public class EmployeeLevelResultActivity extends MyActivity implements OnRefresh
 
                 hideDialog();
                 if (result != null && result.getData() != null && result.getData().records != null) {
-                    if (page == 1) adapter.setNewData(result.getData().records); else adapter.addData(result.getData().records);
+                    if (page == 1) {
+                        adapter.setNewData(result.getData().records);
+                    } else {
+                        adapter.addData(result.getData().records);
+                    }
                     if (null != rl_status_refresh) {
                         if (result.getData().records.size() < 10) {
                             rl_status_refresh.setEnableLoadMore(false);

@@ -143,7 +143,9 @@ public class FeedbackActivity extends MyActivity {
                                     if(data.isSuccess() && data.getData()!=null){
                                         uploadPicIds.add(data.getData().id);
                                         // 图片都上传完再提交反馈
-                                        if(uploadPicIds.size()==mPicList.size()) sendFeedback(feedBackApi, uploadPicIds);
+                                        if(uploadPicIds.size()==mPicList.size()){
+                                            sendFeedback(feedBackApi, uploadPicIds);
+                                        }
                                     }
                                 }
                             });
@@ -152,28 +154,30 @@ public class FeedbackActivity extends MyActivity {
                 feedBackApi.content = et_feedback.getText().toString();
                 feedBackApi.phone = et_phone.getText().toString();
                 feedBackApi.type = Integer.valueOf(tv_type_select.getTag()+"");
-                if(mPicList.isEmpty()) sendFeedback(feedBackApi, uploadPicIds);
+                if(mPicList.isEmpty()){
+                    sendFeedback(feedBackApi, uploadPicIds);
+                }
                 break;
         }
     }
 
     private void sendFeedback(FeedBackApi feedBackApi, List<Integer> uploadPicIds) {
-                feedBackApi.uploadIdList = TextUtils.join(",", uploadPicIds);
-                EasyHttp.post(getActivity())
-                        .api(feedBackApi)
-                        .request(new HttpCallback<HttpData<Boolean>>(this) {
-                            @Override
-                            public void onSucceed(HttpData<Boolean> data) {
-                                if(data.isSuccess()){
-                                    if(data.getData()){
-                                        ToastUtils.show("反馈成功");
-                                        finish();
-                                    }
-                                }else{
-                                    ToastUtils.show(data.getMsg());
-                                }
+        feedBackApi.uploadIdList = TextUtils.join(",", uploadPicIds);
+        EasyHttp.post(getActivity())
+                .api(feedBackApi)
+                .request(new HttpCallback<HttpData<Boolean>>(this) {
+                    @Override
+                    public void onSucceed(HttpData<Boolean> data) {
+                        if(data.isSuccess()){
+                            if(data.getData()){
+                                ToastUtils.show("反馈成功");
+                                finish();
                             }
-                        });
+                        }else{
+                            ToastUtils.show(data.getMsg());
+                        }
+                    }
+                });
     }
     @BindView(R.id.et_feedback)
     EditText et_feedback;

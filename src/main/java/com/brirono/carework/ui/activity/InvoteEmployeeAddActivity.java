@@ -654,8 +654,12 @@ public class InvoteEmployeeAddActivity extends MyActivity {
             public void onSucceed(HttpData<List<BedBean>> result) {
                 bedList.clear();
                 if (result.getData() != null) {
-                    //没有床号的床不显示，也不留在 bedList 里，选中的位置才对得上
-                    for (BedBean bed : result.getData()) if (!TextUtils.isEmpty(bed.bedNo)) bedList.add(bed);
+                    //未编号的床位不显示，选中的序号要对得上显示的列表
+                    for (BedBean bed : result.getData()) {
+                        if (!TextUtils.isEmpty(bed.bedNo)) {
+                            bedList.add(bed);
+                        }
+                    }
                 }
 
                 if (bedList == null || bedList.size() == 0) {

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,8 +45,6 @@ public class InvoteEmployeeListActivity extends MyActivity implements OnRefreshL
     SmartRefreshLayout rl_status_refresh;
     @BindView(R.id.rv_contact_list)
     RecyclerView rv_contact_list;
-    @BindView(R.id.btn_confirm)
-    AppCompatButton btn_confirm;
 
     //2为医护、1为家庭
     private int type;

@@ -95,8 +95,8 @@ public class ServiceCallDetailActivity extends MyActivity {
         layout_page.setVisibility(View.VISIBLE);
         tv_prev_call.setEnabled(index > 0);
         tv_next_call.setEnabled(index < idList.size() - 1);
-        tv_prev_call.setTextColor(index > 0 ? 0xFF1DB98A : 0xFF999999);
-        tv_next_call.setTextColor(index < idList.size() - 1 ? 0xFF1DB98A : 0xFF999999);
+        tv_prev_call.setTextColor(getResources().getColor(index > 0 ? R.color.green_theme : R.color.voice_pressed));
+        tv_next_call.setTextColor(getResources().getColor(index < idList.size() - 1 ? R.color.green_theme : R.color.voice_pressed));
     }
 
     @SingleClick

@@ -2,7 +2,6 @@ package com.brirono.carework.ui.dialog;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -19,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * desc   : 选择对话框（单选 / 多选）
+ * desc   : 选择对话框（单选）
  */
 public final class SelectDialog {
 
@@ -34,9 +33,7 @@ public final class SelectDialog {
         // 选项
         private final List<String> mData = new ArrayList<>();
         // 默认选中的位置
-        private int[] mSelect = new int[0];
-        // 最多可以选择几项
-        private int mMaxSelect = Integer.MAX_VALUE;
+        private int mSelect = -1;
 
         private OnListener<String> mListener;
 
@@ -45,29 +42,16 @@ public final class SelectDialog {
             setContentView(R.layout.dialog_select);
             mTitleView = findViewById(R.id.tv_dialog_title);
             mListView = findViewById(R.id.lv_select_list);
-            mListView.setOnItemClickListener((parent, view, position, id) -> {
-                // 多选时不能超过最大数量
-                if (mListView.getCheckedItemCount() > mMaxSelect) {
-                    mListView.setItemChecked(position, false);
-                    ToastUtils.show("最多只能选择 " + mMaxSelect + " 项");
-                }
-            });
+            mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
             setOnClickListener(R.id.tv_dialog_confirm, (dialog, view) -> {
-                HashMap<Integer, String> data = new HashMap<>();
-                SparseBooleanArray checked = mListView.getCheckedItemPositions();
-                if (checked != null) {
-                    for (int i = 0; i < checked.size(); i++) {
-                        int position = checked.keyAt(i);
-                        if (checked.valueAt(i) && position < mData.size()) {
-                            data.put(position, mData.get(position));
-                        }
-                    }
-                }
-                if (data.isEmpty()) {
+                int position = mListView.getCheckedItemPosition();
+                if (position == ListView.INVALID_POSITION || position >= mData.size()) {
                     ToastUtils.show("请选择");
                     return;
                 }
+                HashMap<Integer, String> data = new HashMap<>();
+                data.put(position, mData.get(position));
                 dismiss();
                 if (mListener != null) {
                     mListener.onSelected(dialog, data);
@@ -101,26 +85,24 @@ public final class SelectDialog {
         }
 
         /**
-         * 单选模式
+         * 单选模式（调用方都只选一项，列表总是单选）
          */
         public Builder setSingleSelect() {
-            return setMaxSelect(1);
+            return this;
         }
 
         /**
-         * 最多可以选择的数量
+         * 最多可以选择的数量（调用方都传 1，列表总是单选）
          */
         public Builder setMaxSelect(int count) {
-            mMaxSelect = Math.max(count, 1);
-            refresh();
             return this;
         }
 
         /**
          * 默认选中的位置
          */
-        public Builder setSelect(int... positions) {
-            mSelect = positions;
+        public Builder setSelect(int position) {
+            mSelect = position;
             refresh();
             return this;
         }
@@ -131,21 +113,13 @@ public final class SelectDialog {
         }
 
         /**
-         * 刷新列表（选择模式、选项、默认选中）
+         * 刷新列表（选项、默认选中）
          */
         private void refresh() {
-            boolean single = mMaxSelect == 1;
-            mListView.setChoiceMode(single ? ListView.CHOICE_MODE_SINGLE : ListView.CHOICE_MODE_MULTIPLE);
-            mListView.setAdapter(new ArrayAdapter<>(getContext(), single ?
-                    android.R.layout.simple_list_item_single_choice :
-                    android.R.layout.simple_list_item_multiple_choice, mData));
+            mListView.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_single_choice, mData));
             mListView.clearChoices();
-            int count = 0;
-            for (int position : mSelect) {
-                if (position >= 0 && position < mData.size() && count < mMaxSelect) {
-                    mListView.setItemChecked(position, true);
-                    count++;
-                }
+            if (mSelect >= 0 && mSelect < mData.size()) {
+                mListView.setItemChecked(mSelect, true);
             }
             // 选项太多时限制高度，保证底部按钮可见
             ViewGroup.LayoutParams params = mListView.getLayoutParams();

@@ -95,7 +95,11 @@ public class FamilyChildServiceFragment extends MyFragment {
                     public void onSucceed(HttpData<EmployeeResult> result) {
                         hideDialog();
                         if (result != null && result.getData()!=null && result.getData().records!=null) {
-                            if (current == 1) adapter.setNewData(result.getData().records); else adapter.addData(result.getData().records);
+                            if (current == 1) {
+                                adapter.setNewData(result.getData().records);
+                            } else {
+                                adapter.addData(result.getData().records);
+                            }
                             if (rl_status_refresh != null) {
                                 if (result.getData().records.size()<10) {
                                     rl_status_refresh.setEnableLoadMore(false);

@@ -265,7 +265,12 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
                 hideDialog();
                 bedList.clear();
                 if (result.getData() != null) {
-                    bedList.addAll(result.getData());
+                    //未编号的床位不显示，选中的序号要对得上显示的列表
+                    for (BedBean bed : result.getData()) {
+                        if (!TextUtils.isEmpty(bed.bedNo)) {
+                            bedList.add(bed);
+                        }
+                    }
                 }
                 if (bedList == null || bedList.size() == 0) {
                     ToastUtils.show("无可选床号");
@@ -276,7 +281,6 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
                 int selectItem = 0;
                 for (int i = 0; i < bedList.size(); i++) {
                     bedBean = bedList.get(i);
-                    if (TextUtils.isEmpty(bedBean.bedNo)) { bedList.remove(i--); continue; }//无床号的不列出，下标与 data 一致
                     if (!TextUtils.isEmpty(bedBean.bedNo)) {
                         data.add(bedBean.bedNo);
                     }
