@@ -23,7 +23,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -43,9 +45,12 @@ public final class CareworkServer {
     private final ExecutorService pool;
     private final Store store;
     private final Api api;
+    private final Set<String> seedFiles = new HashSet<>();
 
     private CareworkServer(int port) throws IOException {
         store = Store.load(CareworkServer.class.getResourceAsStream("/carework-seed.json"));
+        Matcher f = SEED_FILE.matcher(GSON.toJson(store.tables) + GSON.toJson(store.objects));
+        while (f.find()) seedFiles.add(f.group(1));
         api = new Api(store);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
@@ -208,7 +213,10 @@ public final class CareworkServer {
         return out.toByteArray();
     }
 
-    // 图片：上传的文件按原字节返回；其他 /files/... 生成一张按名字着色的小 PNG
+    // 种子里写到的图片名（"/files/emp-1-head.png"、富文本 &quot;/files/article-1-body.png&quot;）
+    private static final Pattern SEED_FILE = Pattern.compile("(?<![\\w:/.])/files/([\\w.\\-]+)");
+
+    // 图片：上传的文件（uploads 表里的 path）按原字节返回；种子里写到的名字生成一张按名字着色的小 PNG；其他 404
     private void serveFile(HttpExchange ex, String name) throws IOException {
         Matcher m = Pattern.compile("upload/(\\d+)(/.*)?").matcher(name);
         if (m.matches()) {
@@ -218,11 +226,15 @@ public final class CareworkServer {
                 bytes = store.uploadBytes.get(Integer.parseInt(m.group(1)));
                 row = store.byId("uploads", Integer.parseInt(m.group(1)));
             }
-            if (bytes == null) {
+            if (bytes == null || !("/files/" + name).equals(Store.s(row, "path"))) {
                 send(ex, 404, "text/plain;charset=utf-8", "文件不存在".getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 200, Store.s(row, "contentType"), bytes);
             }
+            return;
+        }
+        if (!seedFiles.contains(name)) {
+            send(ex, 404, "text/plain;charset=utf-8", "文件不存在".getBytes(StandardCharsets.UTF_8));
             return;
         }
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);

@@ -37,17 +37,5 @@ public final class UmengShare {
             this.bitmap = bitmap;
             return this;
         }
-
-        public CharSequence getShareTitle() {
-            return title;
-        }
-
-        public CharSequence getShareDescription() {
-            return description;
-        }
-
-        public Bitmap getShareBitmap() {
-            return bitmap;
-        }
     }
 }

@@ -1,4 +1,4 @@
-// Replacement for com.hjq.bar (TitleBar): a plain title bar (left icon/text, centred title, right text/icon), only the members carework calls.
+// Replacement for com.hjq.bar (TitleBar): a plain title bar (left icon/text, centred title, right text), only the members carework calls.
 package com.hjq.bar;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 /**
- * 标题栏：XML 属性 title、leftTitle、rightTitle、leftIcon、rightIcon、backButton（默认 true，左边显示返回箭头）
+ * 标题栏：XML 属性 title、rightTitle、leftIcon（没有时左边显示返回箭头）
  */
 public class TitleBar extends FrameLayout implements View.OnClickListener {
 
@@ -63,15 +63,13 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
         mTitleView.setText(array.getText(R.styleable.TitleBar_title));
-        mLeftView.setText(array.getText(R.styleable.TitleBar_leftTitle));
         mRightView.setText(array.getText(R.styleable.TitleBar_rightTitle));
         Drawable leftIcon = array.getDrawable(R.styleable.TitleBar_leftIcon);
-        if (leftIcon == null && array.getBoolean(R.styleable.TitleBar_backButton, true)) {
+        if (leftIcon == null) {
             // 默认左边是返回箭头
             leftIcon = new ArrowDrawable(dp(24));
         }
-        setIcon(mLeftView, leftIcon, true);
-        setIcon(mRightView, array.getDrawable(R.styleable.TitleBar_rightIcon), false);
+        setIcon(mLeftView, leftIcon);
         array.recycle();
 
         mLeftView.setOnClickListener(this);
@@ -99,7 +97,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 
     /** 左边图标，0 表示不显示 */
     public void setLeftIcon(int id) {
-        setIcon(mLeftView, id != 0 ? ContextCompat.getDrawable(getContext(), id) : null, true);
+        setIcon(mLeftView, id != 0 ? ContextCompat.getDrawable(getContext(), id) : null);
         updateVisibility();
     }
 
@@ -129,19 +127,15 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         return view;
     }
 
-    private static void setIcon(TextView view, Drawable icon, boolean left) {
-        if (left) {
-            view.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
-        } else {
-            view.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
-        }
+    private static void setIcon(TextView view, Drawable icon) {
+        view.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
     }
 
     /** 没有文字也没有图标的一边不显示 */
     private void updateVisibility() {
         for (TextView view : new TextView[]{mLeftView, mRightView}) {
             Drawable[] icons = view.getCompoundDrawables();
-            boolean empty = TextUtils.isEmpty(view.getText()) && icons[0] == null && icons[2] == null;
+            boolean empty = TextUtils.isEmpty(view.getText()) && icons[0] == null;
             view.setVisibility(empty ? View.GONE : View.VISIBLE);
         }
     }

@@ -15,7 +15,6 @@ import org.json.JSONObject;
 public class JPay {
 
     public static final int WXPAY_UNSUPPORT = 1;
-    public static final int WXPAY_ERROR_RESULT = 2;
     public static final int WXPAY_ERROR_PARAMS = 3;
 
     private static volatile boolean sTestPaid;

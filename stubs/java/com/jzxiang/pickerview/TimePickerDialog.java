@@ -71,13 +71,11 @@ public class TimePickerDialog extends DialogFragment {
         LinearLayout wheels = new LinearLayout(inflater.getContext());
         wheels.setGravity(Gravity.CENTER);
         Calendar now = clamp(mConfig.currentMillis > 0 ? mConfig.currentMillis : System.currentTimeMillis());
-        boolean date = mConfig.type != Type.HOURS_MINS;
-        boolean time = mConfig.type != Type.YEAR_MONTH_DAY;
-        mYear = addWheel(wheels, "年", year(minMillis()), year(mConfig.maxMillis), date);
-        mMonth = addWheel(wheels, "月", 1, 12, date);
-        mDay = addWheel(wheels, "日", 1, 31, date);
-        mHour = addWheel(wheels, "时", 0, 23, time);
-        mMinute = addWheel(wheels, "分", 0, 59, time);
+        mYear = addWheel(wheels, "年", year(minMillis()), year(mConfig.maxMillis));
+        mMonth = addWheel(wheels, "月", 1, 12);
+        mDay = addWheel(wheels, "日", 1, 31);
+        mHour = addWheel(wheels, "时", 0, 23);
+        mMinute = addWheel(wheels, "分", 0, 59);
         root.addView(wheels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         show(now);
 
@@ -114,16 +112,12 @@ public class TimePickerDialog extends DialogFragment {
     public long getCurrentMillSeconds() {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(mConfig.currentMillis > 0 ? mConfig.currentMillis : System.currentTimeMillis());
-        if (mConfig.type != Type.HOURS_MINS) {
-            c.set(Calendar.DAY_OF_MONTH, 1);
-            c.set(Calendar.YEAR, mYear.getValue());
-            c.set(Calendar.MONTH, mMonth.getValue() - 1);
-            c.set(Calendar.DAY_OF_MONTH, Math.min(mDay.getValue(), c.getActualMaximum(Calendar.DAY_OF_MONTH)));
-        }
-        if (mConfig.type != Type.YEAR_MONTH_DAY) {
-            c.set(Calendar.HOUR_OF_DAY, mHour.getValue());
-            c.set(Calendar.MINUTE, mMinute.getValue());
-        }
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        c.set(Calendar.YEAR, mYear.getValue());
+        c.set(Calendar.MONTH, mMonth.getValue() - 1);
+        c.set(Calendar.DAY_OF_MONTH, Math.min(mDay.getValue(), c.getActualMaximum(Calendar.DAY_OF_MONTH)));
+        c.set(Calendar.HOUR_OF_DAY, mHour.getValue());
+        c.set(Calendar.MINUTE, mMinute.getValue());
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         return clamp(c.getTimeInMillis()).getTimeInMillis();
@@ -142,7 +136,7 @@ public class TimePickerDialog extends DialogFragment {
         return view;
     }
 
-    private NumberPicker addWheel(LinearLayout wheels, String unit, int min, int max, boolean visible) {
+    private NumberPicker addWheel(LinearLayout wheels, String unit, int min, int max) {
         NumberPicker picker = new NumberPicker(wheels.getContext());
         picker.setContentDescription(unit);
         picker.setMinValue(min);
@@ -173,10 +167,6 @@ public class TimePickerDialog extends DialogFragment {
         label.setText(unit);
         label.setTextColor(mConfig.normalColor);
         label.setPadding(0, 0, (int) (8 * getResources().getDisplayMetrics().density), 0);
-        if (!visible) {
-            picker.setVisibility(View.GONE);
-            label.setVisibility(View.GONE);
-        }
         wheels.addView(picker);
         wheels.addView(label);
         return picker;

@@ -1,6 +1,6 @@
 // Replacement for NCalendar 5.0 (com.necer.calendar.BaseCalendar)：月历网格（代码生成，不用资源）。
 // 顶部“<”(上个月) 年月 “>”(下个月)，星期行从周日开始，每天一个 TextView（contentDescription 为 yyyy-MM-dd）；
-// 点某天 → OnCalendarChangedListener(CLICK, 那天)，翻页 → PAGE，jumpDate → API。
+// 点某天 → OnCalendarChangedListener(CLICK, 那天)，翻页 → PAGE。
 package com.necer.calendar;
 
 import android.content.Context;
@@ -17,7 +17,6 @@ import com.necer.enumeration.DateChangeBehavior;
 import com.necer.listener.OnCalendarChangedListener;
 
 import org.joda.time.LocalDate;
-import org.joda.time.format.DateTimeFormat;
 
 public abstract class BaseCalendar extends LinearLayout {
 
@@ -110,11 +109,6 @@ public abstract class BaseCalendar extends LinearLayout {
     public void setOnCalendarChangedListener(OnCalendarChangedListener listener) {
         mListener = listener;
         notifyChanged(DateChangeBehavior.INITIALIZE);
-    }
-
-    /** 跳到某天（yyyy-MM-dd） */
-    public void jumpDate(String formatDate) {
-        select(DateTimeFormat.forPattern("yyyy-MM-dd").parseLocalDate(formatDate), DateChangeBehavior.API);
     }
 
     public void toLastPager() {

@@ -6,15 +6,7 @@ import android.util.AttributeSet;
 
 public class Miui9Calendar extends BaseCalendar {
 
-    public Miui9Calendar(Context context) {
-        super(context, null);
-    }
-
     public Miui9Calendar(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public Miui9Calendar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs);
     }
 }

@@ -7,7 +7,5 @@ public enum DateChangeBehavior {
     // 点击了某一天
     CLICK,
     // 翻到上个月/下个月
-    PAGE,
-    // 代码调用 jumpDate
-    API
+    PAGE
 }

@@ -17,7 +17,6 @@ public class AMapLocation extends Location {
     private String address = "";
     private int locationType;
     private int errorCode = LOCATION_SUCCESS;
-    private String errorInfo = "success";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -32,7 +31,6 @@ public class AMapLocation extends Location {
         address = other.address;
         locationType = other.locationType;
         errorCode = other.errorCode;
-        errorInfo = other.errorInfo;
     }
 
     public String getProvince() {
@@ -90,13 +88,5 @@ public class AMapLocation extends Location {
 
     public void setErrorCode(int errorCode) {
         this.errorCode = errorCode;
-    }
-
-    public String getErrorInfo() {
-        return errorInfo;
-    }
-
-    public void setErrorInfo(String errorInfo) {
-        this.errorInfo = errorInfo;
     }
 }

@@ -64,16 +64,6 @@ public class AMapLocationClient {
         });
     }
 
-    public void stopLocation() {
-        mStarted = false;
-        mHandler.removeCallbacksAndMessages(null);
-    }
-
-    public void onDestroy() {
-        stopLocation();
-        mListener = null;
-    }
-
     private static AMapLocation current() {
         AMapLocation location = sLocation;
         if (location != null) {
@@ -81,7 +71,6 @@ public class AMapLocationClient {
         }
         AMapLocation failure = new AMapLocation("");
         failure.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
-        failure.setErrorInfo("缺少定位权限");
         return failure;
     }
 }

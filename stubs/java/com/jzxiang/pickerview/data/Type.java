@@ -3,9 +3,5 @@ package com.jzxiang.pickerview.data;
 
 public enum Type {
     // 年 月 日 时 分
-    ALL,
-    // 年 月 日
-    YEAR_MONTH_DAY,
-    // 时 分
-    HOURS_MINS
+    ALL
 }

@@ -72,7 +72,6 @@ public final class PictureSelector {
         for (int i = 0; i < uris.size() && result.size() < sMaxSelectNum; i++) {
             Uri uri = uris.get(i);
             LocalMedia media = new LocalMedia();
-            media.setPath("file".equals(uri.getScheme()) ? uri.getPath() : uri.toString());
             if (sCompress) {
                 String compressPath = compress(context, uri, i);
                 if (compressPath == null) {

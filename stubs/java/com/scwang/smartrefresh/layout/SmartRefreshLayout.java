@@ -1,6 +1,6 @@
 // Replacement for SmartRefreshLayout v1 (com.scwang.smartrefresh.layout.SmartRefreshLayout)：
 // 包住一个内容视图（列表等）的布局；内容到顶后下拉 → onRefresh，列表滚到底/到底后上拉 → onLoadMore，
-// autoRefresh()/autoLoadMore() 直接进入刷新/加载状态并回调监听，
+// autoRefresh() 直接进入刷新状态并回调监听，
 // finishRefresh()/finishLoadMore() 结束状态。无自定义 XML 属性，头部/底部提示在代码里生成。
 package com.scwang.smartrefresh.layout;
 
@@ -51,7 +51,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             if (dy > 0 && mState == RefreshState.None && recyclerView.isShown() && !recyclerView.canScrollVertically(1)) {
-                autoLoadMore();
+                loadMore();
             }
         }
     };
@@ -66,7 +66,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         @Override
         public void onScrollChanged() {
             if (mState == RefreshState.None && isShown() && scrolledToEnd(getContent())) {
-                autoLoadMore();
+                loadMore();
             }
         }
     };
@@ -201,21 +201,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
-    @Override
-    public boolean autoLoadMore() {
+    /** 进入加载状态并回调 onLoadMore（未开启加载、没有监听或正忙时不动） */
+    private void loadMore() {
         if (!mEnableLoadMore || mLoadMoreListener == null || mState != RefreshState.None) {
-            return false;
+            return;
         }
         mState = RefreshState.Loading;
         mFooter.setText("正在加载...");
         mFooter.setVisibility(VISIBLE);
         mLoadMoreListener.onLoadMore(this);
-        return true;
-    }
-
-    @Override
-    public RefreshState getState() {
-        return mState;
     }
 
     private void moveContent(float offset) {
@@ -261,7 +255,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                     return true;
                 }
                 if (dy < -mTouchSlop && !canContentScroll(1)) {
-                    autoLoadMore();
+                    loadMore();
                 }
                 return false;
             case MotionEvent.ACTION_UP:

@@ -6,7 +6,7 @@ public class WebSettings {
 
     /** 文字大小（百分比） */
     public enum TextSize {
-        SMALLEST(50), SMALLER(75), NORMAL(100), LARGER(150), LARGEST(200);
+        LARGEST(200);
 
         final int value;
 
@@ -53,10 +53,6 @@ public class WebSettings {
         mSettings.setBuiltInZoomControls(enabled);
     }
 
-    public void setDisplayZoomControls(boolean enabled) {
-        mSettings.setDisplayZoomControls(enabled);
-    }
-
     public void setAllowFileAccess(boolean allow) {
         mSettings.setAllowFileAccess(allow);
     }
@@ -83,13 +79,5 @@ public class WebSettings {
 
     public void setBlockNetworkImage(boolean flag) {
         mSettings.setBlockNetworkImage(flag);
-    }
-
-    public void setLoadsImagesAutomatically(boolean flag) {
-        mSettings.setLoadsImagesAutomatically(flag);
-    }
-
-    public void setCacheMode(int mode) {
-        mSettings.setCacheMode(mode);
     }
 }

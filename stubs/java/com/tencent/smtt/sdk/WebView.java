@@ -1,10 +1,9 @@
 // 替身 (stand-in)：腾讯 X5 内核 com.tencent.smtt.sdk.WebView —— X5 不重建。和 X5 一样是一个 FrameLayout，
-// 里面放一个 android.webkit.WebView（getView()）真正加载网页；设置、WebViewClient、WebChromeClient 都转给它。
+// 里面放一个 android.webkit.WebView（getView()）真正加载网页；设置和 WebViewClient 转给它。
 package com.tencent.smtt.sdk;
 
 import android.annotation.TargetApi;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.webkit.WebResourceRequest;
 import android.widget.FrameLayout;
@@ -14,7 +13,6 @@ public class WebView extends FrameLayout {
     private final android.webkit.WebView mWebView;
     private final WebSettings mSettings;
     private WebViewClient mClient = new WebViewClient();
-    private WebChromeClient mChromeClient = new WebChromeClient();
 
     public WebView(Context context) {
         this(context, null);
@@ -41,34 +39,8 @@ public class WebView extends FrameLayout {
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, WebResourceRequest request) {
                 return mClient.shouldOverrideUrlLoading(WebView.this, request.getUrl().toString());
             }
-
-            @Override
-            public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
-                mClient.onPageStarted(WebView.this, url, favicon);
-            }
-
-            @Override
-            public void onPageFinished(android.webkit.WebView view, String url) {
-                mClient.onPageFinished(WebView.this, url);
-            }
-
-            @Override
-            @SuppressWarnings("deprecation")
-            public void onReceivedError(android.webkit.WebView view, int errorCode, String description, String failingUrl) {
-                mClient.onReceivedError(WebView.this, errorCode, description, failingUrl);
-            }
         });
-        mWebView.setWebChromeClient(new android.webkit.WebChromeClient() {
-            @Override
-            public void onProgressChanged(android.webkit.WebView view, int newProgress) {
-                mChromeClient.onProgressChanged(WebView.this, newProgress);
-            }
-
-            @Override
-            public void onReceivedTitle(android.webkit.WebView view, String title) {
-                mChromeClient.onReceivedTitle(WebView.this, title);
-            }
-        });
+        mWebView.setWebChromeClient(new android.webkit.WebChromeClient());
     }
 
     /** 真正渲染网页的系统 WebView */
@@ -85,7 +57,7 @@ public class WebView extends FrameLayout {
     }
 
     public void setWebChromeClient(WebChromeClient client) {
-        mChromeClient = client != null ? client : new WebChromeClient();
+        // WebChromeClient 没有回调要转（见 WebChromeClient），系统的 WebChromeClient 在构造时已设好
     }
 
     public void loadUrl(String url) {
@@ -94,14 +66,6 @@ public class WebView extends FrameLayout {
 
     public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         mWebView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
-    }
-
-    public String getUrl() {
-        return mWebView.getUrl();
-    }
-
-    public String getTitle() {
-        return mWebView.getTitle();
     }
 
     public boolean canGoBack() {

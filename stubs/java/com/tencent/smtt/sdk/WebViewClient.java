@@ -2,21 +2,10 @@
 // com.tencent.smtt.sdk.WebView 把系统 WebViewClient 的回调转到这里。
 package com.tencent.smtt.sdk;
 
-import android.graphics.Bitmap;
-
 public class WebViewClient {
 
     /** 返回 false 时由 WebView 自己加载该地址 */
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         return false;
-    }
-
-    public void onPageStarted(WebView view, String url, Bitmap favicon) {
-    }
-
-    public void onPageFinished(WebView view, String url) {
-    }
-
-    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
     }
 }

@@ -3,17 +3,10 @@ package com.amap.api.services.core;
 
 public class PoiItem {
 
-    private final String provinceName;
-    private final String cityName;
-    private final String adName;
-    private final String businessArea;
-
-    public PoiItem(String provinceName, String cityName, String adName, String businessArea) {
-        this.provinceName = provinceName;
-        this.cityName = cityName;
-        this.adName = adName;
-        this.businessArea = businessArea;
-    }
+    private String provinceName;
+    private String cityName;
+    private String adName;
+    private String businessArea;
 
     public String getProvinceName() {
         return provinceName;

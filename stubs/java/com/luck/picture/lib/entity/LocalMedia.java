@@ -3,19 +3,9 @@ package com.luck.picture.lib.entity;
 
 public class LocalMedia {
 
-    // 原图（content:// 地址或文件路径）
-    private String path;
     private boolean compressed;
     // 压缩后的 JPEG 文件路径（应用缓存目录里）
     private String compressPath;
-
-    public String getPath() {
-        return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
-    }
 
     public boolean isCompressed() {
         return compressed;

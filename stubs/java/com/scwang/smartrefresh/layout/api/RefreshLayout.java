@@ -1,7 +1,6 @@
 // Replacement for SmartRefreshLayout v1 (com.scwang.smartrefresh.layout.api.RefreshLayout)：只含本项目调用的成员
 package com.scwang.smartrefresh.layout.api;
 
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -22,9 +21,4 @@ public interface RefreshLayout {
 
     /** 立即进入刷新状态并回调 onRefresh（没有监听或正忙时返回 false） */
     boolean autoRefresh();
-
-    /** 立即进入加载状态并回调 onLoadMore（未开启加载、没有监听或正忙时返回 false） */
-    boolean autoLoadMore();
-
-    RefreshState getState();
 }
