@@ -20,6 +20,6 @@ public class CookieManager {
     }
 
     public void setAcceptThirdPartyCookies(WebView webView, boolean accept) {
-        android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(webView.getView(), accept);
+        android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(webView.mWebView, accept);
     }
 }

@@ -1,5 +1,5 @@
 // 替身 (stand-in)：腾讯 X5 内核 com.tencent.smtt.sdk.WebView —— X5 不重建。和 X5 一样是一个 FrameLayout，
-// 里面放一个 android.webkit.WebView（getView()）真正加载网页；设置和 WebViewClient 转给它。
+// 里面放一个 android.webkit.WebView 真正加载网页；设置和 WebViewClient 转给它。
 package com.tencent.smtt.sdk;
 
 import android.annotation.TargetApi;
@@ -10,20 +10,13 @@ import android.widget.FrameLayout;
 
 public class WebView extends FrameLayout {
 
-    private final android.webkit.WebView mWebView;
+    // 真正渲染网页的系统 WebView（CookieManager 也用它）
+    final android.webkit.WebView mWebView;
     private final WebSettings mSettings;
     private WebViewClient mClient = new WebViewClient();
 
-    public WebView(Context context) {
-        this(context, null);
-    }
-
     public WebView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public WebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mWebView = new android.webkit.WebView(context);
         addView(mWebView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mSettings = new WebSettings(mWebView.getSettings());
@@ -41,11 +34,6 @@ public class WebView extends FrameLayout {
             }
         });
         mWebView.setWebChromeClient(new android.webkit.WebChromeClient());
-    }
-
-    /** 真正渲染网页的系统 WebView */
-    public android.webkit.WebView getView() {
-        return mWebView;
     }
 
     public WebSettings getSettings() {
