@@ -1009,7 +1009,7 @@ final class Api {
             if (!blank(q.s("groupId")) && (group == null || i(group, "orgId", 0) != q.i("orgId", 0))) throw fail("科室不属于所选医院");
             c.addProperty("userName", name);
             c.addProperty("userPhone", phone);
-            for (String k : new String[]{"cardId", "userSex", "userProvince", "userCity", "userArea", "userAddress", "remark", "serviceDays", "fee", "orgId", "groupId"}) {
+            for (String k : new String[]{"cardId", "userSex", "userProvince", "userCity", "userArea", "userAddress", "remark", "serviceDays", "fee", "orgId", "groupId", "bedId"}) {
                 if (!blank(q.s(k))) c.addProperty(k, q.s(k).trim());
             }
             c.addProperty("personConfirm", 1);

@@ -16,11 +16,12 @@ public final class UmengShare {
         void onCancel(Platform platform);
     }
 
-    /** 分享内容：标题、描述、图片 */
+    /** 分享内容：标题、描述、链接、图片 */
     public static class ShareData {
 
         private CharSequence title;
         private CharSequence description;
+        private String url;
         private Bitmap bitmap;
 
         public ShareData setShareTitle(CharSequence title) {
@@ -30,6 +31,11 @@ public final class UmengShare {
 
         public ShareData setShareDescription(CharSequence description) {
             this.description = description;
+            return this;
+        }
+
+        public ShareData setShareUrl(String url) {
+            this.url = url;
             return this;
         }
 

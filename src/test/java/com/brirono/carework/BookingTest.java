@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.brirono.carework.bean.PatientContactBean;
 import com.brirono.carework.ui.activity.HomeActivity;
 import com.brirono.carework.ui.activity.InvoteEmployeeAddActivity;
 import com.brirono.carework.ui.activity.InvoteEmployeeListActivity;
@@ -177,6 +178,10 @@ public class BookingTest extends Harness {
         row(family, "中山路18号").findViewById(R.id.tv_modify_item).performClick();
         update = next(family, InvoteEmployeeUpdateActivity.class);
         assertTrue(((RadioButton) update.findViewById(R.id.cb_sc)).isChecked());
+        // 联系人经 Parcel 交到修改页，地区的编码和名称都还在
+        PatientContactBean detail = update.getIntent().getParcelableExtra("detail");
+        assertEquals("320000", detail.getProvinceCode());
+        assertEquals("玄武区", detail.getAreaName());
         type(update, R.id.et_contact_name, "张三丰");
         save(update, "修改成功");
         waitUntil("changed", () -> row(family, "张三丰") != null);

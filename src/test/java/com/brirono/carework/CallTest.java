@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,12 +17,16 @@ import com.brirono.carework.ui.activity.LoginIndexActivity;
 import com.brirono.carework.ui.activity.LoginWithPhoneActivity;
 import com.brirono.carework.ui.activity.ServiceCallDetailActivity;
 import com.brirono.carework.ui.activity.ServiceCallListActivity;
+import com.brirono.carework.ui.activity.ZksActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.List;
 
 /** 呼叫服务人员到床边（首页“呼叫”标签）和历史呼叫 */
 public class CallTest extends Harness {
@@ -112,5 +117,43 @@ public class CallTest extends Harness {
         waitUntil("the count", () -> lastToast().equals("您没有服务中的医院订单，暂不能使用呼叫服务"));
         assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_home_pager)).getCurrentItem());
         assertEquals(R.id.home_found, ((BottomNavigationView) home.findViewById(R.id.bv_home_navigation)).getSelectedItemId());
+    }
+
+    /** 另一个服务中的订单（7）转了科室：呼叫页换到它，呼叫也发给它 */
+    @Test
+    public void transferOfAnotherOrderMovesTheCall() throws Exception {
+        table("orders").get(6).addProperty("orderStatus", 11);
+        HomeActivity home = login();
+        click(home, R.id.home_message);
+        View root = home.getWindow().getDecorView();
+        waitUntil("order 5 picked", () -> text(root, R.id.tv_service_call_title).equals("妇产科_02_张三"));
+        // 订单 7 详情里点转科室打开的界面
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZksActivity.class).putExtra("orderId", 7).putExtra("orgId", 1);
+        ZksActivity zks = start(ZksActivity.class, intent);
+        click(zks, R.id.layout_group);
+        OrderTest.pick(0);
+        click(zks, R.id.layout_bed);
+        OrderTest.pick(0);
+        click(zks, R.id.btn_confirm);
+        waitUntil("transferred", zks::isFinishing);
+        waitUntil("order 7 on the tab", () -> text(root, R.id.tv_service_call_title).equals("妇产科_01_张三"));
+        click(home, R.id.btn_call);
+        waitUntil("called", () -> lastToast().equals("呼叫成功"));
+        List<JsonObject> calls = table("calls");
+        assertEquals(7, calls.get(calls.size() - 1).get("orderId").getAsInt());
+    }
+
+    /** 断网：历史呼叫加载更多失败的那一页联网后补上（第 2 页是更早的 3 次呼叫） */
+    @Test
+    public void historyPageThatFailedLoadsAgain() throws Exception {
+        copyRows("calls", 5, 8);
+        HomeActivity home = login();
+        click(home, R.id.home_me);
+        click(home, R.id.tv_history_call);
+        ServiceCallListActivity list = next(home, ServiceCallListActivity.class);
+        RecyclerView calls = list.findViewById(R.id.rv_call_list);
+        // 第 1 页：前天所在的月、前天、10 次呼叫
+        waitUntil("first page", () -> calls.getAdapter().getItemCount() == 12);
+        failedPageLoadsAgain(calls, () -> calls.getAdapter().getItemCount() > 12);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,7 +67,9 @@ public class CaregiverSearchTest extends Harness {
 
     /** 医护服务：全部医院的护工，选医院后只剩该院的，点一行看详情（type 2） */
     @Test
-    public void hospitalTabListsCaregiversByOrg() {
+    public void hospitalTabListsCaregiversByOrg() throws Exception {
+        // 陈建国还没有评分
+        table("employees").get(3).remove("rateLevel");
         HomeActivity home = service(0);
         View list = home.findViewById(R.id.rv_hospital_service_employee);
         waitUntil("hospital caregivers", () -> names(list).equals("王秀英,赵春梅,李桂芳,陈建国"));
@@ -77,6 +80,9 @@ public class CaregiverSearchTest extends Harness {
         waitUntil("org 2 caregivers", () -> names(list).equals("赵春梅,陈建国"));
         assertEquals("江苏省人民医院", text(home.getWindow().getDecorView(), R.id.tv_select_org));
         settle();
+        // 第二行重新绑定成陈建国，不带着前一位护工的星
+        View second = ((RecyclerView) list).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(0f, ((RatingBar) second.findViewById(R.id.rb_employee)).getRating(), 0f);
         ((RecyclerView) list).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(EmployeeDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -152,5 +158,24 @@ public class CaregiverSearchTest extends Harness {
         assertEquals("-1", shadowOf(filter).peekNextStartedActivity().getStringExtra("employee_type"));
         EmployeeLevelResultActivity result = next(filter, EmployeeLevelResultActivity.class);
         waitUntil("matches", () -> names(result.findViewById(R.id.rv_family_service_employee)).equals("吴桂兰"));
+    }
+
+    /** 断网：医护护工列表、搜索结果加载更多失败的那一页，联网后补上（复制出 11 位“李桂芳”） */
+    @Test
+    public void failedPagesLoadAgain() throws Exception {
+        copyRows("employees", 2, 10);
+        HomeActivity home = service(0);
+        RecyclerView list = home.findViewById(R.id.rv_hospital_service_employee);
+        waitUntil("first page", () -> list.getAdapter().getItemCount() == 10);
+        failedPageLoadsAgain(list, () -> list.getAdapter().getItemCount() == 14);
+
+        click(home, R.id.et_search_key);
+        SearchActivity search = next(home, SearchActivity.class);
+        type(search, R.id.et_search_key, "桂");
+        click(search, R.id.tv_select_search);
+        SearchResultActivity result = next(search, SearchResultActivity.class);
+        RecyclerView found = ((ViewPager) result.findViewById(R.id.viewpager_search)).getChildAt(0).findViewById(R.id.rv_search_employee);
+        waitUntil("first page", () -> found.getAdapter().getItemCount() == 10);
+        failedPageLoadsAgain(found, () -> found.getAdapter().getItemCount() == 11);
     }
 }

@@ -63,4 +63,17 @@ public class EmployeeDetailTest extends Harness {
         next(detail, LoginIndexActivity.class);
         assertEquals("用户未登录", lastToast());
     }
+
+    /** 断网：详情没取到时点体检报告只提示没有照片，点分享不崩 */
+    @Test
+    public void tilesAndShareBeforeTheDetail() throws Exception {
+        offline();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmployeeDetailActivity.class).putExtra("id", "1");
+        EmployeeDetailActivity detail = start(EmployeeDetailActivity.class, intent);
+        waitUntil("the failure", () -> lastToast().equals("网络连接失败，请检查网络"));
+        click(detail, R.id.ly_tjbg);
+        assertEquals("无体检报告照片", lastToast());
+        ((ViewGroup) detail.findViewById(R.id.title_bar)).getChildAt(2).performClick();
+        settle();
+    }
 }

@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.brirono.carework.aop.SingleClickAspect;
@@ -36,7 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -78,9 +84,49 @@ public abstract class Harness {
     @After
     public void stopServer() {
         // 等正在进行的请求答完，免得它们的回调落进下一个测试
+        answered();
+        server.stop();
+    }
+
+    /** 等正在进行的请求都答完 */
+    protected static void answered() {
         okhttp3.Dispatcher dispatcher = EasyConfig.getInstance().getClient().dispatcher();
         waitUntil("requests to finish", () -> dispatcher.runningCallsCount() == 0);
-        server.stop();
+    }
+
+    /** 之后的请求连不上服务器（像断了网），直到 online() */
+    protected void offline() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ReleaseServer.host = "http://127.0.0.1:" + closed.getLocalPort() + "/api";
+        }
+    }
+
+    protected void online() {
+        ReleaseServer.host = server.url();
+    }
+
+    /** 断网时滑到底加载更多（失败），联网后再滑到底：失败的那一页要补上 */
+    protected void failedPageLoadsAgain(RecyclerView list, BooleanSupplier pageShown) throws IOException {
+        offline();
+        list.scrollBy(0, 100_000);
+        answered();
+        settle();
+        online();
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100_000);
+        waitUntil("the page that failed", pageShown);
+    }
+
+    /** 服务器表 name 里 id 那一行复制 n 份（新 id），凑出第二页 */
+    protected void copyRows(String name, int id, int n) throws Exception {
+        List<JsonObject> rows = table(name);
+        JsonObject row = rows.stream().filter(r -> r.get("id").getAsInt() == id).findFirst().get();
+        int max = rows.stream().mapToInt(r -> r.get("id").getAsInt()).max().getAsInt();
+        for (int i = 1; i <= n; i++) {
+            JsonObject copy = row.deepCopy();
+            copy.addProperty("id", max + i);
+            rows.add(copy);
+        }
     }
 
     /** 设备上清单合并后由系统创建的 provider（如 Picasso 的），Robolectric 默认不创建 */
@@ -133,13 +179,23 @@ public abstract class Harness {
         return activity;
     }
 
-    /** 取出 from 启动的下一个界面，并把它真的启动起来 */
+    /** 取出 from 启动的下一个界面，像系统那样经过 Parcel 交给它，并把它真的启动起来 */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("expected " + type.getSimpleName() + " to be started, got " + intent,
                 intent != null && type.getName().equals(intent.getComponent().getClassName()));
-        return start(type, intent);
+        return start(type, parcelled(intent));
+    }
+
+    /** 跨进程传递的 Intent：写进 Parcel 再读出来 */
+    protected static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     protected static String lastToast() {

@@ -62,7 +62,7 @@ public class HomeArticlesTest extends Harness {
     }
 
     @Test
-    public void noticeTileOpensTypeTabsAndEmptyType() {
+    public void noticeTileOpensTypeTabsAndEmptyType() throws Exception {
         HomeActivity home = start(HomeActivity.class);
         click(home, R.id.layout_message_service);
         ArticleListActivity articles = next(home, ArticleListActivity.class);
@@ -70,6 +70,10 @@ public class HomeArticlesTest extends Harness {
         waitUntil("type tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
         FragmentPagerItemAdapter tabs = (FragmentPagerItemAdapter) pager.getAdapter();
         assertEquals("健康讲座", tabs.getPageTitle(3));
+        // 全部：断网时加载第 2 页失败，联网后再滑到底补上（种子共 12 篇）
+        RecyclerView all = tabs.getPage(0).getView().findViewById(R.id.rv_article_list);
+        waitUntil("全部", () -> all.getAdapter().getItemCount() == 10);
+        failedPageLoadsAgain(all, () -> all.getAdapter().getItemCount() == 12);
         pager.setCurrentItem(1);
         RecyclerView care = tabs.getPage(1).getView().findViewById(R.id.rv_article_list);
         waitUntil("护理知识", () -> care.getAdapter().getItemCount() == 7);

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -90,6 +89,12 @@ public class MeTabTest extends Harness {
         ImageActivity image = next(data, ImageActivity.class);
         assertEquals(avatar.getTag(), image.getIntent().getStringExtra("url"));
 
+        // 断网时保存失败：提示，页面留着；联网后再返回就保存
+        offline();
+        data.onBackPressed();
+        waitUntil("the failure", () -> lastToast().equals("网络连接失败，请检查网络"));
+        assertFalse(data.isFinishing());
+        online();
         data.onBackPressed();
         assertFalse("the page stays until saved", data.isFinishing());
         waitUntil("saved", () -> lastToast().equals("修改成功"));
@@ -119,10 +124,7 @@ public class MeTabTest extends Harness {
         click(plus, R.id.tv_plus_image_delete);
         plus.onBackPressed();
         // 结果像在真机上一样经过 Parcel 传回
-        Parcel parcel = Parcel.obtain();
-        shadowOf(plus).getResultIntent().writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent, shadowOf(plus).getResultCode(), Intent.CREATOR.createFromParcel(parcel));
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent, shadowOf(plus).getResultCode(), parcelled(shadowOf(plus).getResultIntent()));
         assertEquals(3, grid.getAdapter().getCount());
 
         type(feedback, R.id.et_phone, PATIENT_PHONE);
@@ -157,5 +159,17 @@ public class MeTabTest extends Harness {
         list.getChildAt(1).performClick();
         settle();
         assertTrue(shows(list, "签约前取消订单"));
+    }
+
+    /** 客服中心：没有拨号权限时打开拨号盘，不直接拨出 */
+    @Test
+    public void serviceCenterDialsWithoutCallPermission() {
+        HomeActivity home = start(HomeActivity.class);
+        click(home, R.id.home_me);
+        click(home, R.id.tv_service_center);
+        dialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:400-000-0000", call.getDataString());
     }
 }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirono.carework.ui.activity.*;
 import com.brirono.carework.ui.adapter.OrderAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
@@ -192,12 +191,31 @@ public class OrderTest extends Harness {
     @Test
     public void homeTipOpensTheReportedOrderAndDay() {
         HomeActivity home = login();
-        //下拉刷新首页才查询待确认的服务
-        ((SmartRefreshLayout) home.findViewById(R.id.rl_status_refresh)).autoRefresh();
         waitUntil("tip", () -> home.findViewById(R.id.tv_service_confirm_tips).isShown());
         click(home, R.id.tv_service_confirm_tips);
         OrderDayTaskDetailActivity tasks = next(home, OrderDayTaskDetailActivity.class);
         assertEquals(5, tasks.getIntent().getIntExtra("orderId", 0));
         assertEquals("服务日期：" + new LocalDate().toString("yyyy-MM-dd"), text(root(tasks), R.id.tv_task_date));
+    }
+
+    /** 断网：订单加载更多失败的那一页联网后补上；详情没取到时点付款只提示 */
+    @Test
+    public void ordersThroughANetworkFailure() throws Exception {
+        copyRows("orders", 2, 5);
+        HomeActivity home = login();
+        click(home, R.id.home_me);
+        click(home, R.id.tv_order_manager);
+        OrderListActivity list = next(home, OrderListActivity.class);
+        RecyclerView rows = rows(list);
+        waitUntil("first page", () -> rows.getAdapter().getItemCount() == 10);
+        failedPageLoadsAgain(rows, () -> rows.getAdapter().getItemCount() == 12);
+
+        search(list, "CW2026000007");
+        offline();
+        row(list, 0).performClick();
+        OrderDetailActivity detail = next(list, OrderDetailActivity.class);
+        waitUntil("the failure", () -> lastToast().equals("网络连接失败，请检查网络"));
+        click(detail, R.id.tv_continue_pay);
+        assertEquals("获取订单信息异常,请退出重试", lastToast());
     }
 }

@@ -69,15 +69,21 @@ public class PayContractTest extends Harness {
         return result;
     }
 
-    /** 我的 → 我的合同 → 最新的合同 3（沟通中）→ 签约进度、催单 → 查看合同 → 确认个人信息 */
-    private ContractConfrimPersonInfoActivity contractForm() {
+    /** 我的 → 我的合同，等第一页的 count 份合同列出 */
+    private RecyclerView contractList(int count) {
         HomeActivity home = login();
         click(home, R.id.home_me);
         click(home, R.id.tv_my_hetong);
         contracts = next(home, ContractListActivity.class);
         RecyclerView rows = contracts.findViewById(R.id.rv_order_list);
-        waitUntil("contracts", () -> rows.getAdapter().getItemCount() == 4);
+        waitUntil("contracts", () -> rows.getAdapter().getItemCount() == count);
         settle();
+        return rows;
+    }
+
+    /** 我的 → 我的合同 → 最新的合同 3（沟通中）→ 签约进度、催单 → 查看合同 → 确认个人信息 */
+    private ContractConfrimPersonInfoActivity contractForm() {
+        RecyclerView rows = contractList(4);
         assertTrue(shows(rows.findViewHolderForAdapterPosition(0).itemView, "张建华"));
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         ContractWaitActivity wait = next(contracts, ContractWaitActivity.class);
@@ -154,10 +160,29 @@ public class PayContractTest extends Harness {
         JsonObject stored = table("contracts").get(2);
         assertEquals("3600.50", stored.get("fee").getAsString());
         assertEquals("夜间陪护", stored.get("remark").getAsString());
+        assertEquals("201", stored.get("bedId").getAsString());
 
         // 搜不到的合同显示空视图
         type(contracts, R.id.et_search_key, "没有这份合同");
         click(contracts, R.id.tv_select_search);
         waitUntil("empty view", () -> shows(contracts.findViewById(R.id.rv_order_list), "暂时合同信息"));
+    }
+
+    /** 断网：合同加载更多失败的那一页联网后补上；签约进度没取到时查看合同只提示 */
+    @Test
+    public void contractsThroughANetworkFailure() throws Exception {
+        copyRows("contracts", 1, 8);
+        RecyclerView rows = contractList(10);
+        failedPageLoadsAgain(rows, () -> rows.getAdapter().getItemCount() == 12);
+
+        offline();
+        rows.scrollToPosition(0);
+        settle();
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ContractWaitActivity wait = next(contracts, ContractWaitActivity.class);
+        waitUntil("the failure", () -> lastToast().equals("网络连接失败，请检查网络"));
+        click(wait, R.id.btn_look_tract);
+        assertEquals("获取订单信息异常,请退出重试", lastToast());
+        assertNull(shadowOf(wait).getNextStartedActivity());
     }
 }

@@ -64,6 +64,12 @@ public class AMapLocationClient {
         });
     }
 
+    /** 释放：不再回调 */
+    public void onDestroy() {
+        mStarted = false;
+        mListener = null;
+    }
+
     private static AMapLocation current() {
         AMapLocation location = sLocation;
         if (location != null) {

@@ -21,12 +21,12 @@ public class UserIsLoginAspect {
     /**
      * 注解方法
      */
-    @Pointcut("execution(@com.brirono.carework.aop.SingleClick * *(..))")
+    @Pointcut("execution(@com.brirono.carework.aop.UserIsLogin * *(..))")
     public void method() {
     }
 
-    @Around("method() && @annotation(UserIsLogin) && @annotation(singleClick)")
-    public void aroundJoinPoint(ProceedingJoinPoint joinPoint, SingleClick singleClick) throws Throwable {
+    @Around("method()")
+    public void aroundJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
         View view = null;
         // 判断方法的参数
         for (Object object : joinPoint.getArgs()) {
@@ -44,6 +44,9 @@ public class UserIsLoginAspect {
             } else {
                 joinPoint.proceed();
             }
+        } else if (SpUtil.getBoolean("isLogin")) {
+            // 参数里没有 View：已登录照常执行
+            joinPoint.proceed();
         }
     }
 

@@ -188,6 +188,13 @@ public class Employee implements Parcelable {
         showPersonalStyle = in.readString();
         showCert = in.readString();
         employeeTypeDesc = in.readString();
+        this.language = in.readString();
+        this.bdhgPic = in.readString();
+        this.certPic = in.readString();
+        this.myhlsPic = in.readString();
+        this.tjbgPic = in.readString();
+        this.certificateIdList = in.createStringArrayList();
+        this.personPicListNew = in.readArrayList(TUploadpathQueryVo.class.getClassLoader());
     }
 
     public  String bdhgPic;
@@ -883,6 +890,13 @@ public class Employee implements Parcelable {
         dest.writeString(this.showPersonalStyle);
         dest.writeString(this.showCert);
         dest.writeString(this.employeeTypeDesc);
+        dest.writeString(this.language);
+        dest.writeString(this.bdhgPic);
+        dest.writeString(this.certPic);
+        dest.writeString(this.myhlsPic);
+        dest.writeString(this.tjbgPic);
+        dest.writeStringList(this.certificateIdList);
+        dest.writeList(this.personPicListNew);
     }
 
 

@@ -106,6 +106,10 @@ public class OrderBean implements Serializable {
         return bedId;
     }
 
+    public void setBedId(int bedId) {
+        this.bedId = bedId;
+    }
+
     public String getBedNo() {
         return bedNo;
     }

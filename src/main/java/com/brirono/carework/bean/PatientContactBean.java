@@ -369,6 +369,12 @@ public class PatientContactBean implements Parcelable {
         dest.writeValue(this.orgId);
         dest.writeValue(this.groupId);
         dest.writeValue(this.bedId);
+        dest.writeString(this.provinceCode);
+        dest.writeString(this.cityCode);
+        dest.writeString(this.areaCode);
+        dest.writeString(this.provinceName);
+        dest.writeString(this.cityName);
+        dest.writeString(this.areaName);
     }
 
     protected PatientContactBean(Parcel in) {
@@ -401,6 +407,12 @@ public class PatientContactBean implements Parcelable {
         this.orgId = (Integer) in.readValue(Integer.class.getClassLoader());
         this.groupId = (Integer) in.readValue(Integer.class.getClassLoader());
         this.bedId = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.provinceCode = in.readString();
+        this.cityCode = in.readString();
+        this.areaCode = in.readString();
+        this.provinceName = in.readString();
+        this.cityName = in.readString();
+        this.areaName = in.readString();
     }
 
     public static final Creator<PatientContactBean> CREATOR = new Creator<PatientContactBean>() {

@@ -222,6 +222,7 @@ public class ServiceCallBean extends BaseExpandNode implements Parcelable {
         dest.writeList(this.childNode);
         dest.writeString(this.title);
         dest.writeInt(this.nodeType);
+        dest.writeList(this.idList);
     }
 
     protected ServiceCallBean(Parcel in) {
@@ -247,6 +248,7 @@ public class ServiceCallBean extends BaseExpandNode implements Parcelable {
         in.readList(this.childNode, BaseNode.class.getClassLoader());
         this.title = in.readString();
         this.nodeType = in.readInt();
+        this.idList = in.readArrayList(Integer.class.getClassLoader());
     }
 
     public static final Creator<ServiceCallBean> CREATOR = new Creator<ServiceCallBean>() {

@@ -2,6 +2,7 @@ package com.brirono.carework.util;
 
 import android.content.Context;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
@@ -23,7 +24,14 @@ public final class LocateUtil {
         // 只定位一次
         option.setOnceLocation(true);
         client.setLocationOption(option);
-        client.setLocationListener(listener);
+        client.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                // 单次定位有了结果就释放定位客户端
+                client.onDestroy();
+                listener.onLocationChanged(location);
+            }
+        });
         client.startLocation();
     }
 }

@@ -7,6 +7,7 @@ import java.math.BigDecimal;
 public class ConfirmPersonInfoApi implements IRequestApi {
    public Integer orgId;//机构ID
   public Integer groupId;//安家班ID
+   public Integer bedId;//床位ID
    public String cardId;
    public String userName;//姓名
    public String userPhone;//手机号

@@ -61,7 +61,7 @@ public class LoginBean implements Parcelable {
     public Integer isCertification;
 
     public String getCertStatus() {
-        if (isCertification == 1) {
+        if (Integer.valueOf(1).equals(isCertification)) {
             return "通过";
         } else {
             return "未通过";

@@ -84,7 +84,7 @@ public class ArticleListActivity extends MyActivity  {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        toast(e.getMessage());
                     }
                 });
 

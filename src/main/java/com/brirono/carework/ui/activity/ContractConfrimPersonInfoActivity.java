@@ -210,6 +210,9 @@ public class ContractConfrimPersonInfoActivity extends MyActivity {
         }
         if (orgSelected != null)
             confirmApi.orgId = orgSelected.getId();
+        if (bedSelected != null) {
+            confirmApi.bedId = bedSelected.id;
+        }
 
         confirmApi.cardId = et_cert.getText().toString();
         confirmApi.userName = et_contact_name.getText().toString();
@@ -239,16 +242,18 @@ public class ContractConfrimPersonInfoActivity extends MyActivity {
                     @Override
                     public void onSucceed(HttpData<Boolean> result) {
                         if (result.isSuccess()) {
-                            if (result.getData()) {
+                            if (Boolean.TRUE.equals(result.getData())) {
                                 showPayDialog();
                             }
+                        } else {
+                            ToastUtils.show(result.getMsg());
                         }
 
                     }
 
                     @Override
                     public void onFail(Exception e) {
-
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -412,7 +417,7 @@ public class ContractConfrimPersonInfoActivity extends MyActivity {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -449,7 +454,7 @@ public class ContractConfrimPersonInfoActivity extends MyActivity {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -485,7 +490,7 @@ public class ContractConfrimPersonInfoActivity extends MyActivity {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -504,6 +509,8 @@ public class ContractConfrimPersonInfoActivity extends MyActivity {
                             et_hospital.setText(orgSelected.fullName + "");
                             groupSelected = null;
                             et_hospital_group.setText("请选择科室");
+                            bedSelected = null;
+                            et_hospital_bedno.setText("请选择床号");
                         } else if (1 == type) {
                             groupSelected = groupList.get(data.keySet().iterator().next());
                             et_hospital_group.setText(groupSelected.fullName + "");

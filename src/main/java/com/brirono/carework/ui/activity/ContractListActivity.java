@@ -115,6 +115,10 @@ public class ContractListActivity extends MyActivity implements OnRefreshLoadMor
 
             @Override
             public void onFail(Exception e) {
+                //加载更多失败，页码退回，下次重新加载这一页
+                if (pageNum > 1) {
+                    ContractListActivity.this.pageNum = pageNum - 1;
+                }
                 rl_status_refresh.finishRefresh();
                 rl_status_refresh.finishLoadMore();
             }

@@ -71,6 +71,10 @@ public class ContractWaitActivity extends MyActivity {
                 finish();
                 break;
             case R.id.btn_look_tract:
+                if (orderBean == null) {
+                    ToastUtils.show("获取订单信息异常,请退出重试");
+                    break;
+                }
                 Intent intent = new Intent(this, ContractLookActivity.class);
                 intent.putExtra("orderId", orderId);
                 intent.putExtra("orderNo", orderBean.getOrderNo());
@@ -121,6 +125,7 @@ public class ContractWaitActivity extends MyActivity {
             @Override
             public void onFail(Exception e) {
                 hideDialog();
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -137,6 +142,8 @@ public class ContractWaitActivity extends MyActivity {
                     orderBean = result.getData();
                     showStatus(orderBean.getOrderStatus());
                     expressAdapter.setNewInstance(list);
+                } else {
+                    ToastUtils.show(result.getMsg());
                 }
             }
             @Override

@@ -187,10 +187,14 @@ public class EmployeeDetailActivity extends MyActivity{
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
          return     path+File.separator+fileName;
     }
     public void showShareDialogInfo() {
+        if(employee==null){
+            return;
+        }
         Bitmap bitmap = getBitmapByView(sv_content);
         Thread thread = new Thread() {
             @Override
@@ -404,7 +408,7 @@ public class EmployeeDetailActivity extends MyActivity{
             rb_employee.setRating(employee.getRateLevel().intValue());
         }
 
-        RichText.fromHtml(translation(employee.getWorkExp()+"\n"+employee.getPackageCase())).noImage(false)
+        RichText.fromHtml(translation(employee.getWorkExp())+"\n"+translation(employee.getPackageCase())).noImage(false)
                 .into(tv_person_advantage);
     }
     private String translation(String content){
@@ -463,7 +467,7 @@ public class EmployeeDetailActivity extends MyActivity{
                 startActivity(intent);
                 break;
             case R.id.ly_tjbg:
-                if(TextUtils.isEmpty(employee.tjbgPic)||"null".equalsIgnoreCase(employee.tjbgPic)){
+                if(employee==null||TextUtils.isEmpty(employee.tjbgPic)||"null".equalsIgnoreCase(employee.tjbgPic)){
                     ToastUtils.show("\u65e0\u4f53\u68c0\u62a5\u544a\u7167\u7247");
                     return;
                 }
@@ -475,7 +479,7 @@ public class EmployeeDetailActivity extends MyActivity{
                 ImageNewActivity.start(this,listPIc,0,"\u4f53\u68c0\u62a5\u544a\u7167\u7247");
                 break;
             case R.id.ly_bdhg:
-                if(TextUtils.isEmpty(employee.bdhgPic)||"null".equalsIgnoreCase(employee.bdhgPic)){
+                if(employee==null||TextUtils.isEmpty(employee.bdhgPic)||"null".equalsIgnoreCase(employee.bdhgPic)){
                     ToastUtils.show("\u65e0\u80cc\u8c03\u5408\u683c\u7167\u7247");
                     return;
                 }
@@ -487,7 +491,7 @@ public class EmployeeDetailActivity extends MyActivity{
                 ImageNewActivity.start(this,listPIc,0,"\u80cc\u8c03\u5408\u683c\u7167\u7247");
                 break;
             case R.id.ly_myhls:
-                if(TextUtils.isEmpty(employee.myhlsPic)||"null".equalsIgnoreCase(employee.myhlsPic)){
+                if(employee==null||TextUtils.isEmpty(employee.myhlsPic)||"null".equalsIgnoreCase(employee.myhlsPic)){
                     ToastUtils.show("\u65e0\u6bcd\u5a74\u62a4\u7406\u5e08\u7167\u7247");
                     return;
                 }
@@ -499,7 +503,7 @@ public class EmployeeDetailActivity extends MyActivity{
                 ImageNewActivity.start(this,listPIc,0,"\u6bcd\u5a74\u62a4\u7406\u5e08\u7167\u7247");
                 break;
             case R.id.ly_sfz:
-                if(TextUtils.isEmpty(employee.certPic)||"null".equalsIgnoreCase(employee.certPic)){
+                if(employee==null||TextUtils.isEmpty(employee.certPic)||"null".equalsIgnoreCase(employee.certPic)){
                     ToastUtils.show("\u65e0\u8eab\u4efd\u8bc1\u7167\u7247");
                     return;
                 }

@@ -156,6 +156,7 @@ public class EmployeeLevelActivity extends MyActivity {
 
             @Override
             public void onFail(Exception e) {
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -230,6 +231,7 @@ public class EmployeeLevelActivity extends MyActivity {
 
             @Override
             public void onFail(Exception e) {
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -271,6 +273,7 @@ public class EmployeeLevelActivity extends MyActivity {
 
             @Override
             public void onFail(Exception e) {
+                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -106,6 +106,7 @@ public class FamilyAddressAddActivity extends MyActivity {
 
                     @Override
                     public void onFail(Exception e) {
+                        toast(e.getMessage());
                     }
                 });
     }

@@ -115,6 +115,7 @@ public class FamilyAddressListActivity extends MyActivity {
 
                     @Override
                     public void onFail(Exception e) {
+                        toast(e.getMessage());
                     }
                 });
 
@@ -158,6 +159,7 @@ public class FamilyAddressListActivity extends MyActivity {
 
                     @Override
                     public void onFail(Exception e) {
+                        toast(e.getMessage());
                     }
                 });
 

@@ -101,7 +101,7 @@ public class FamilyAddressUpdateActivity extends MyActivity {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        toast(e.getMessage());
                     }
                 });
     }

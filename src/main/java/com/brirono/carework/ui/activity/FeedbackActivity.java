@@ -146,6 +146,8 @@ public class FeedbackActivity extends MyActivity {
                                         if(uploadPicIds.size()==mPicList.size()){
                                             sendFeedback(feedBackApi, uploadPicIds);
                                         }
+                                    }else{
+                                        ToastUtils.show(data.getMsg());
                                     }
                                 }
                             });
@@ -169,7 +171,7 @@ public class FeedbackActivity extends MyActivity {
                     @Override
                     public void onSucceed(HttpData<Boolean> data) {
                         if(data.isSuccess()){
-                            if(data.getData()){
+                            if(Boolean.TRUE.equals(data.getData())){
                                 ToastUtils.show("反馈成功");
                                 finish();
                             }

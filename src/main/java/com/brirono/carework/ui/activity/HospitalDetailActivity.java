@@ -57,6 +57,9 @@ public class HospitalDetailActivity extends MyActivity {
 		}
 
 		banner = getIntent().getParcelableArrayListExtra("banner");
+		if(banner==null){
+			banner = new ArrayList<>();
+		}
 		if(detail!=null){
 			tv_title.setText(detail.getTitle());
 			tv_create_time.setText(detail.getCreateTime());

@@ -237,7 +237,7 @@ public class InvoteEmployeeAddActivity extends MyActivity {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -578,7 +578,7 @@ public class InvoteEmployeeAddActivity extends MyActivity {
         EasyHttp.post(this).api(patientContactListApi).request(new OnHttpListener<HttpData<Boolean>>() {
             @Override
             public void onSucceed(HttpData<Boolean> result) {
-                if (result.getData()) {
+                if (Boolean.TRUE.equals(result.getData())) {
                     toast("增加成功");
                     finish();
                 } else {
@@ -685,7 +685,7 @@ public class InvoteEmployeeAddActivity extends MyActivity {
 
             @Override
             public void onFail(Exception e) {
-
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -726,7 +726,7 @@ public class InvoteEmployeeAddActivity extends MyActivity {
 
             @Override
             public void onFail(Exception e) {
-
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -768,7 +768,7 @@ public class InvoteEmployeeAddActivity extends MyActivity {
 
             @Override
             public void onFail(Exception e) {
-
+                ToastUtils.show(e.getMessage());
             }
         });
 

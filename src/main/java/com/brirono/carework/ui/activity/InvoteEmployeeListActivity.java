@@ -117,7 +117,9 @@ public class InvoteEmployeeListActivity extends MyActivity implements OnRefreshL
         EasyHttp.post(this).api(patientContactListApi).request(new OnHttpListener<HttpData<PatientContacResulttBean>>() {
             @Override
             public void onSucceed(HttpData<PatientContacResulttBean> result) {
-                if (result.getData() != null && result.getData().records != null && result.getData().records.size() > 0) {
+                if (!result.isSuccess()) {
+                    toast(result.getMsg());
+                } else if (result.getData() != null && result.getData().records != null && result.getData().records.size() > 0) {
                     if (pageNum == 1) {
                         adapter.setNewInstance(result.getData().records);
                     } else {
@@ -140,6 +142,10 @@ public class InvoteEmployeeListActivity extends MyActivity implements OnRefreshL
             @Override
             public void onFail(Exception e) {
                 toast(e.getMessage());
+                //加载更多失败，页码退回，下次重新加载这一页
+                if (pageNum > 1) {
+                    InvoteEmployeeListActivity.this.pageNum = pageNum - 1;
+                }
                 rl_status_refresh.finishRefresh();
                 rl_status_refresh.finishLoadMore();
             }

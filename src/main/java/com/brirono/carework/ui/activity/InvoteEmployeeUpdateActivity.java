@@ -452,6 +452,7 @@ public class InvoteEmployeeUpdateActivity extends MyActivity {
 
             @Override
             public void onFail(Exception e) {
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -579,7 +580,7 @@ public class InvoteEmployeeUpdateActivity extends MyActivity {
         EasyHttp.post(this).api(patientContactListApi).request(new OnHttpListener<HttpData<Boolean>>() {
             @Override
             public void onSucceed(HttpData<Boolean> result) {
-                if (result.getData()) {
+                if (Boolean.TRUE.equals(result.getData())) {
                     ToastUtils.show("修改成功");
                     finish();
                 } else {
@@ -590,6 +591,7 @@ public class InvoteEmployeeUpdateActivity extends MyActivity {
 
             @Override
             public void onFail(Exception e) {
+                ToastUtils.show(e.getMessage());
             }
 
         });
@@ -629,6 +631,7 @@ public class InvoteEmployeeUpdateActivity extends MyActivity {
 
             @Override
             public void onFail(Exception e) {
+                ToastUtils.show(e.getMessage());
             }
 
         });
@@ -673,6 +676,7 @@ public class InvoteEmployeeUpdateActivity extends MyActivity {
 
             @Override
             public void onFail(Exception e) {
+                ToastUtils.show(e.getMessage());
             }
 
         });
@@ -711,6 +715,7 @@ public class InvoteEmployeeUpdateActivity extends MyActivity {
 
             @Override
             public void onFail(Exception e) {
+                ToastUtils.show(e.getMessage());
             }
 
         });
@@ -749,6 +754,7 @@ public class InvoteEmployeeUpdateActivity extends MyActivity {
 
             @Override
             public void onFail(Exception e) {
+                ToastUtils.show(e.getMessage());
             }
 
         });

@@ -396,9 +396,17 @@ public class OrderDetailActivity extends MyActivity {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_modify_bed:
+                if (orderBean == null) {
+                    ToastUtils.show("获取订单信息异常,请退出重试");
+                    return;
+                }
                 getBedList();
                 break;
             case R.id.tv_continue_pay:
+                if (orderBean == null) {
+                    ToastUtils.show("获取订单信息异常,请退出重试");
+                    return;
+                }
                 if ("预付款".equalsIgnoreCase(tv_continue_pay.getText().toString())) {
                     if (orderBean.getAdvancePrice() == null || orderBean.getAdvancePrice().doubleValue() == 0d) {
                         ToastUtils.show("预付款金额不正确");
@@ -421,6 +429,10 @@ public class OrderDetailActivity extends MyActivity {
                 }
                 break;
             case R.id.tv_see_payinfo:
+                if (orderBean == null) {
+                    ToastUtils.show("获取订单信息异常,请退出重试");
+                    return;
+                }
                 Intent intent = new Intent(OrderDetailActivity.this, PayResultActivity.class);
                 intent.putExtra("orderId", orderId);
                 intent.putExtra("orderNo", orderBean.getOrderNo());
@@ -496,6 +508,10 @@ public class OrderDetailActivity extends MyActivity {
                 cancleOrder(orderId);
                 break;
             case R.id.tv_zks:
+                if (orderBean == null) {
+                    ToastUtils.show("获取订单信息异常,请退出重试");
+                    return;
+                }
                 intent = new Intent(OrderDetailActivity.this, ZksActivity.class);
                 intent.putExtra("orderId", orderId);
                 intent.putExtra("orgId", orderBean.getOrgId());
@@ -512,7 +528,7 @@ public class OrderDetailActivity extends MyActivity {
                 .request(new  OnHttpListener<HttpData<Boolean>>(){
                     @Override
                     public void onSucceed(HttpData<Boolean> result) {
-                        if(result.getData()){
+                        if(Boolean.TRUE.equals(result.getData())){
                             ToastUtils.show("取消成功");
                         }else {
                             ToastUtils.show(result.getMsg());
@@ -582,6 +598,7 @@ public class OrderDetailActivity extends MyActivity {
             }
             @Override
             public void onFail(Exception e) {
+                ToastUtils.show(e.getMessage());
             }
         };
         ( EasyHttp.get(this)).api(bedListApi).request(httpCallback);
@@ -616,7 +633,7 @@ public class OrderDetailActivity extends MyActivity {
                 .request(new OnHttpListener<HttpData<Boolean>>(){
                     @Override
                     public void onSucceed(HttpData<Boolean> result) {
-                        if(result.getData()){
+                        if(Boolean.TRUE.equals(result.getData())){
                             SpUtil.setString("bedId", bedId+"");
                             SpUtil.setString("bedNo", bedNo);
                             tv_bedno.setText("床位号："+bedNo);
@@ -627,6 +644,7 @@ public class OrderDetailActivity extends MyActivity {
                     }
                     @Override
                     public void onFail(Exception e) {
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

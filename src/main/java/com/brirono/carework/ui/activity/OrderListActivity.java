@@ -121,6 +121,10 @@ public class OrderListActivity extends MyActivity implements OnRefreshLoadMoreLi
             @Override
             public void onFail(Exception e) {
                 toast(e.getMessage());
+                //加载更多失败，页码退回，下次重新加载这一页
+                if (pageNum > 1) {
+                    OrderListActivity.this.pageNum = pageNum - 1;
+                }
                 rl_status_refresh.finishRefresh();
                 rl_status_refresh.finishLoadMore();
             }

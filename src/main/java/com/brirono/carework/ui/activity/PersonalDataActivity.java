@@ -111,6 +111,9 @@ public final class PersonalDataActivity extends MyActivity {
                     .circleCrop()
                     .into(img_ueser_icon);
             img_ueser_icon.setTag(userHeadIcon);
+            if (!TextUtils.isEmpty(userHeadIcon) && !"null".equalsIgnoreCase(userHeadIcon)) {
+                mAvatarUrl = userHeadIcon;
+            }
             tv_title.setOnTitleBarListener(new OnTitleBarListener() {
                 @Override
                 public void onLeftClick(View v) {
@@ -332,7 +335,7 @@ public final class PersonalDataActivity extends MyActivity {
                     @Override
                     public void onSucceed(HttpData<Boolean> result) {
 
-                        if (result.getData()) {
+                        if (Boolean.TRUE.equals(result.getData())) {
                             ToastUtils.show("修改成功");
                             finish();
                         } else
@@ -341,7 +344,7 @@ public final class PersonalDataActivity extends MyActivity {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        ToastUtils.show(e.getMessage());
                     }
                 });
 

@@ -80,6 +80,7 @@ public class QuestionActivity extends  MyActivity{
 
                     @Override
                     public void onFail(Exception e) {
+                        toast(e.getMessage());
                     }
                 });
     }

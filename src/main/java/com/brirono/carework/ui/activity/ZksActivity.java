@@ -94,7 +94,7 @@ public class ZksActivity extends MyActivity {
                 .request(new OnHttpListener<HttpData<Boolean>>() {
                     @Override
                     public void onSucceed(HttpData<Boolean> result) {
-                        if (result.getData()) {
+                        if (Boolean.TRUE.equals(result.getData())) {
                             toast("转科室成功");
                             MessageEvent event = new MessageEvent(MessageEvent.order_zks);
                             Bundle bundle = new Bundle();
@@ -166,7 +166,7 @@ public class ZksActivity extends MyActivity {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -206,7 +206,7 @@ public class ZksActivity extends MyActivity {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

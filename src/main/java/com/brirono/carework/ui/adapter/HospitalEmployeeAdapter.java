@@ -35,6 +35,8 @@ public class HospitalEmployeeAdapter extends BaseQuickAdapter<Employee, BaseView
         RatingBar rb_employee = helper.getView(R.id.rb_employee);
         if (item.getRateLevel() != null) {
             rb_employee.setRating(item.getRateLevel().intValue());
+        } else {
+            rb_employee.setRating(0);
         }
         ImageView img_thumbnail = helper.getView(R.id.img_thumbnail);
         Picasso.get()

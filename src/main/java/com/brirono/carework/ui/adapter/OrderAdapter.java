@@ -145,7 +145,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
         EasyHttp.post(orderListActivity).api(articleListApi).request(new OnHttpListener<HttpData<Boolean>>() {
             @Override
             public void onSucceed(HttpData<Boolean> result) {
-                if (result.getData()) {
+                if (Boolean.TRUE.equals(result.getData())) {
                     ToastUtils.show("取消成功");
                     if (orderBean.getOrderStatus()==1){
                         orderBean.setOrderStatus(13);

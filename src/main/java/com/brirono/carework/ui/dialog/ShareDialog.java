@@ -29,6 +29,7 @@ public final class ShareDialog {
         public Builder(Activity activity, String url) {
             super(activity);
             mActivity = activity;
+            mData.setShareUrl(url);
             setContentView(R.layout.dialog_share);
             setOnClickListener(R.id.tv_share_wechat, (dialog, view) -> share(Platform.WECHAT));
             setOnClickListener(R.id.tv_share_circle, (dialog, view) -> share(Platform.CIRCLE));

@@ -1,5 +1,6 @@
 package com.brirono.carework.ui.fragment;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -80,7 +81,10 @@ public class FamilyChildServiceFragment extends MyFragment {
     public void getFamilyEmployeeList(String id,int current,String level,String workage) {
         mCurrent = current;
         FamilyEmployeeListApi familyEmployeeListApi = new FamilyEmployeeListApi();
-        familyEmployeeListApi.employeeType=""+ typeId;
+        //筛选里选了护工类型就按它查，否则按本标签页的类型
+        familyEmployeeListApi.employeeType= TextUtils.isEmpty(id) ? ""+ typeId : id;
+        familyEmployeeListApi.level=level;
+        familyEmployeeListApi.workYear=workage;
         familyEmployeeListApi.current=mCurrent;
         familyEmployeeListApi.size=10;
         familyEmployeeListApi.province= SpUtil.getString("province");

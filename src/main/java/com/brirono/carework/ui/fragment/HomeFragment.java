@@ -140,11 +140,12 @@ public class HomeFragment extends MyFragment<HomeActivity> implements OnRefreshL
         articleAdapter = new ArticleAdapter(getAttachActivity());
         rv_message.setLayoutManager(new LinearLayoutManager(getAttachActivity()));
         rv_message.setAdapter(articleAdapter);
-        rv_message.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL));
+        rv_message.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         articleAdapter.notifyDataSetChanged();
         View contentView = getLayoutInflater().inflate(R.layout.fragment_article_empty, null);
         contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         articleAdapter.setEmptyView(contentView);
+        getTaskListNew();
         getBannerList();
         getHomeArgicle(pageNum);
         rl_status_refresh.setOnRefreshLoadMoreListener(this);
@@ -175,6 +176,9 @@ public class HomeFragment extends MyFragment<HomeActivity> implements OnRefreshL
                             } else {
                                 rl_status_refresh.setEnableLoadMore(true);
                             }
+                        } else if (index == 1) {
+                            articleList.clear();
+                            articleAdapter.notifyDataSetChanged();
                         }
                         rl_status_refresh.finishLoadMore();
                         rl_status_refresh.finishRefresh();
@@ -183,6 +187,10 @@ public class HomeFragment extends MyFragment<HomeActivity> implements OnRefreshL
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
+                        //加载更多失败，页码退回，下次重新加载这一页
+                        if (index > 1) {
+                            pageNum--;
+                        }
                         rl_status_refresh.finishLoadMore();
                         rl_status_refresh.finishRefresh();
                     }

@@ -237,7 +237,8 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
         EasyHttp.post(this).api(groupListApi).request(new OnHttpListener<HttpData<Boolean>>() {
             @Override
             public void onSucceed(HttpData<Boolean> result) {
-                if (result.getData()) {
+                if (Boolean.TRUE.equals(result.getData())) {
+                    orderBean.setBedId(bedId);
                     tv_bed_info.setText("您的床号：" + bedNo + "号床");
                     tv_service_call_title.setText(orderBean.getGroupFullname() + "_" + bedNo + "_" + orderBean.getRealServiceCustomerName());
                 } else {
@@ -426,7 +427,7 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
             @Override
             public void onSucceed(HttpData<Boolean> result) {
                 hideDialog();
-                if (result.getData()) {
+                if (Boolean.TRUE.equals(result.getData())) {
                     ToastUtils.show("取消成功");
                     call_content_bg.setVisibility(View.GONE);
                     view_call_bg.setVisibility(View.GONE);
@@ -462,7 +463,7 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
             @Override
             public void onSucceed(HttpData<Boolean> result) {
                 hideDialog();
-                if (result.getData()) {
+                if (Boolean.TRUE.equals(result.getData())) {
                     mBtnConfimClicked = false;
                     ToastUtils.show("呼叫成功");
                     getStatus();
@@ -698,6 +699,7 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
                         if (orderId == orderList.get(i).getId()) {
                             orderList.get(i).isChecked = true;
                             orderBean = orderList.get(i);
+                            HospitalCallFragment.this.orderId = orderId;
                         } else {
                             orderList.get(i).isChecked = false;
                         }

@@ -104,6 +104,10 @@ public class HospitalSearchFragment extends MyFragment implements OnRefreshLoadM
 
             @Override
             public void onFail(Exception e) {
+                //加载更多失败，页码退回，下次重新加载这一页
+                if (pageNum > 1) {
+                    HospitalSearchFragment.this.pageNum = pageNum - 1;
+                }
                 rl_status_refresh.finishRefresh();
                 rl_status_refresh.finishLoadMore();
             }

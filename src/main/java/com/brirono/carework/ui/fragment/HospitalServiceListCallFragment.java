@@ -154,6 +154,11 @@ public class HospitalServiceListCallFragment extends MyFragment implements OnRef
                                 rl_status_refresh.setEnableLoadMore(true);
                             }
                         } else {
+                            if (pageIndex == 1) {
+                                dataAll.clear();
+                                listData.clear();
+                                adapter.setList(listData);
+                            }
                             rl_status_refresh.setEnableLoadMore(false);
                         }
 
@@ -164,6 +169,10 @@ public class HospitalServiceListCallFragment extends MyFragment implements OnRef
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
+                        //加载更多失败，页码退回，下次重新加载这一页
+                        if (pageIndex > 1) {
+                            pageNum--;
+                        }
                         rl_status_refresh.finishRefresh();
                         rl_status_refresh.finishLoadMore();
                     }

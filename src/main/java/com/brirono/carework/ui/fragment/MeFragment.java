@@ -1,11 +1,15 @@
 package com.brirono.carework.ui.fragment;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
@@ -116,8 +120,9 @@ public final class MeFragment extends MyFragment<HomeActivity> implements OnRefr
     }
 
     public void callPhone(String phoneNum) {
-        //1.动作
-        Intent intent = new Intent(Intent.ACTION_CALL);
+        //1.动作：没有拨号权限时打开拨号盘，由用户自己拨出
+        boolean canCall = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+        Intent intent = new Intent(canCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
         //2.动作数据
         Uri data = Uri.parse("tel:" + phoneNum);
         intent.setData(data);
