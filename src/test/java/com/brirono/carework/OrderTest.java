@@ -27,12 +27,18 @@ public class OrderTest extends Harness {
 
     /** 我的 → 订单管理；orderNo 不为空时搜索它，只剩这一行 */
     private OrderListActivity orders(String orderNo) {
+        OrderListActivity list = orderList(7);
+        if (orderNo != null) search(list, orderNo);
+        return list;
+    }
+
+    /** 我的 → 订单管理，等第一页的 count 行 */
+    private OrderListActivity orderList(int count) {
         HomeActivity home = login();
         click(home, R.id.home_me);
         click(home, R.id.tv_order_manager);
         OrderListActivity list = next(home, OrderListActivity.class);
-        waitUntil("orders", () -> rows(list).getAdapter().getItemCount() == 7);
-        if (orderNo != null) search(list, orderNo);
+        waitUntil("orders", () -> rows(list).getAdapter().getItemCount() == count);
         return list;
     }
 
@@ -202,12 +208,8 @@ public class OrderTest extends Harness {
     @Test
     public void ordersThroughANetworkFailure() throws Exception {
         copyRows("orders", 2, 5);
-        HomeActivity home = login();
-        click(home, R.id.home_me);
-        click(home, R.id.tv_order_manager);
-        OrderListActivity list = next(home, OrderListActivity.class);
+        OrderListActivity list = orderList(10);
         RecyclerView rows = rows(list);
-        waitUntil("first page", () -> rows.getAdapter().getItemCount() == 10);
         failedPageLoadsAgain(rows, () -> rows.getAdapter().getItemCount() == 12);
 
         search(list, "CW2026000007");
