@@ -146,6 +146,10 @@ public class PayResultActivity  extends MyActivity {
     }
 
     public void getOrderContractInfo(int orderId) {
+        //页面已关闭（合同已在合同页打开）就不再请求，免得再开一个合同图片页
+        if(isFinishing()){
+            return;
+        }
         GetOrderHetongApi orderHetongApi = new GetOrderHetongApi();
         orderHetongApi.id=orderId;
         showDialog();
