@@ -18,7 +18,7 @@ import com.hjq.http.listener.OnHttpListener;
 import com.brirono.base.BaseDialog;
 import com.brirono.carework.R;
 import com.brirono.carework.aop.SingleClick;
-import com.brirono.carework.bean.PatientContacResulttBean;
+import com.brirono.carework.bean.PatientContactResultBean;
 import com.brirono.carework.bean.PatientContactBean;
 import com.brirono.carework.common.MyActivity;
 import com.brirono.carework.http.model.HttpData;
@@ -114,9 +114,9 @@ public class InvoteEmployeeListActivity extends MyActivity implements OnRefreshL
         patientContactListApi.type = type;
         patientContactListApi.current = pageNum;
         patientContactListApi.size = Contast.pageSize;
-        EasyHttp.post(this).api(patientContactListApi).request(new OnHttpListener<HttpData<PatientContacResulttBean>>() {
+        EasyHttp.post(this).api(patientContactListApi).request(new OnHttpListener<HttpData<PatientContactResultBean>>() {
             @Override
-            public void onSucceed(HttpData<PatientContacResulttBean> result) {
+            public void onSucceed(HttpData<PatientContactResultBean> result) {
                 if (!result.isSuccess()) {
                     toast(result.getMsg());
                 } else if (result.getData() != null && result.getData().records != null && result.getData().records.size() > 0) {

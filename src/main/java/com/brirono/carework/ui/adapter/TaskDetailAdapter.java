@@ -16,8 +16,8 @@ import com.brirono.carework.bean.MessageEvent;
 import com.brirono.carework.bean.MissionRecordBean;
 import com.brirono.carework.common.MyApplication;
 import com.brirono.carework.http.model.HttpData;
-import com.brirono.carework.http.request.OrderDetailTasConfirmkApi;
-import com.brirono.carework.http.request.OrderDetailTasConfirmkAppraiseApi;
+import com.brirono.carework.http.request.OrderDetailTaskConfirmApi;
+import com.brirono.carework.http.request.OrderDetailTaskConfirmAppraiseApi;
 import com.brirono.carework.ui.activity.OrderDayTaskDetailActivity;
 import com.brirono.carework.ui.dialog.InputDialog;
 
@@ -130,7 +130,7 @@ public class TaskDetailAdapter extends BaseQuickAdapter<MissionRecordBean, BaseV
     }
 
     private void getOrderDetailTask(MissionRecordBean item) {
-        OrderDetailTasConfirmkApi serviceCallListApi = new OrderDetailTasConfirmkApi();
+        OrderDetailTaskConfirmApi serviceCallListApi = new OrderDetailTaskConfirmApi();
         serviceCallListApi.idTask = item.idTask;
         serviceCallListApi.orderDate = orderDate;
         activity.showDialog();
@@ -161,7 +161,7 @@ public class TaskDetailAdapter extends BaseQuickAdapter<MissionRecordBean, BaseV
     }
 
     private void appraiseOrder(MissionRecordBean item, String appraise) {
-        OrderDetailTasConfirmkAppraiseApi serviceCallListApi = new OrderDetailTasConfirmkAppraiseApi();
+        OrderDetailTaskConfirmAppraiseApi serviceCallListApi = new OrderDetailTaskConfirmAppraiseApi();
         serviceCallListApi.idTask = item.idTask;
         serviceCallListApi.orderDate = orderDate;
         serviceCallListApi.appraise = appraise;

@@ -2,7 +2,7 @@ package com.brirono.carework.http.request;
 
 import com.hjq.http.config.IRequestApi;
 
-public class OrderDetailTasKsShowBtnApi  implements IRequestApi {
+public class OrderDetailTaskShowBtnApi  implements IRequestApi {
     public int orderId;
 
     public String careteTime;

@@ -12,8 +12,8 @@ import com.squareup.picasso.Picasso;
 /**
  *  * 描述：员工证件显示
  */
-public class EmployeeDetaiLAdapter extends BaseQuickAdapter<TUploadpathQueryVo, BaseViewHolder> {
-    public EmployeeDetaiLAdapter(Context context) {
+public class EmployeeDetailAdapter extends BaseQuickAdapter<TUploadpathQueryVo, BaseViewHolder> {
+    public EmployeeDetailAdapter(Context context) {
         super(R.layout.item_employee);
     }
 

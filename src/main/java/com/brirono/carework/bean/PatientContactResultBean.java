@@ -2,7 +2,7 @@ package com.brirono.carework.bean;
 
 import java.util.List;
 
-public class PatientContacResulttBean {
+public class PatientContactResultBean {
 
     public String total;
     public List<PatientContactBean> records;

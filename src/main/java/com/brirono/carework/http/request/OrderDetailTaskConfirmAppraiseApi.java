@@ -2,7 +2,7 @@ package com.brirono.carework.http.request;
 
 import com.hjq.http.config.IRequestApi;
 
-public class OrderDetailTasConfirmkAppraiseApi  implements IRequestApi {
+public class OrderDetailTaskConfirmAppraiseApi  implements IRequestApi {
     public int orderId;
     public int idTask;
     public String orderDate;
