@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 找护工（issue 11）：医护服务、家庭服务两个标签页，搜索，筛选；列表是种子里相符的护工 */
+/** 找护工：医护服务、家庭服务两个标签页，搜索，筛选；列表是种子里相符的护工 */
 public class CaregiverSearchTest extends Harness {
 
     /** 列表里的护工姓名 */

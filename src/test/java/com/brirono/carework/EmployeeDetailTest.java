@@ -18,7 +18,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** 护工详情：资料、个人风采/证书九宫格看大图、未登录邀约（issue 12） */
+/** 护工详情：资料、个人风采/证书九宫格看大图、未登录邀约 */
 public class EmployeeDetailTest extends Harness {
 
     private EmployeeDetailActivity shown(EmployeeDetailActivity detail, String name) {

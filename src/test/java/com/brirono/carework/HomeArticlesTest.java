@@ -20,7 +20,7 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 
-/** 首页标签：轮播、资讯分页、文章详情、公告资讯分类、两个快捷入口（issue 9） */
+/** 首页标签：轮播、资讯分页、文章详情、公告资讯分类、两个快捷入口 */
 public class HomeArticlesTest extends Harness {
 
     /** 打开 from 启动的文章详情，等它显示出服务器上的文章 */

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** 问题 10：手机登录、注册、微信登录绑定手机号、退出登录 */
+/** 手机登录、注册、微信登录绑定手机号、退出登录 */
 public class LoginTest extends Harness {
 
     /** 未登录点 我的 → 订单管理：提示未登录并打开登录首页 */

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** 问题 18：我的页——个人信息和头像、意见反馈、实名认证、帮助中心 */
+/** 我的页——个人信息和头像、意见反馈、实名认证、帮助中心 */
 public class MeTabTest extends Harness {
 
     private HomeActivity meTab() {

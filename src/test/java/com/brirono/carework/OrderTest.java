@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** 订单：列表与搜索、取消、评价、改床位、转科室、确认某天的任务（issue 15） */
+/** 订单：列表与搜索、取消、评价、改床位、转科室、确认某天的任务 */
 public class OrderTest extends Harness {
 
     /** 我的 → 订单管理；orderNo 不为空时搜索它，只剩这一行 */

@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 支付订单、支付结果、合同（issue 16） */
+/** 支付订单、支付结果、合同 */
 public class PayContractTest extends Harness {
 
     private OrderListActivity list;
