@@ -76,7 +76,7 @@ public class ArticleDetailActivity extends MyActivity {
             title_bar.setTitle(Html.fromHtml(titleName));
         }
         initWebview();
-        getArgicleDetail();
+        getArticleDetail();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ArticleDetailActivity extends MyActivity {
 
     }
 
-    private void getArgicleDetail() {
+    private void getArticleDetail() {
         ArticleDetailApi articleDetailApi = new ArticleDetailApi();
         articleDetailApi.setId(id);
         EasyHttp.get(this)

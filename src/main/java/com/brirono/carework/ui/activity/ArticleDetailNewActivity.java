@@ -92,7 +92,7 @@ public class ArticleDetailNewActivity extends MyActivity {
     }
 
 
-    private void getArgicleDetail() {
+    private void getArticleDetail() {
         ArticleDetailApi articlelistApi = new ArticleDetailApi();
         articlelistApi.setId(id);
         EasyHttp.get(this)

@@ -31,7 +31,7 @@ public class ArticleListActivity extends MyActivity  {
 
     @Override
     protected void initView() {
-         getArgicleType();
+         getArticleType();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class ArticleListActivity extends MyActivity  {
         layoutMain.setLayoutParams(lp);
     }
 
-    private void getArgicleType() {
+    private void getArticleType() {
 
         ArticleTypeListApi articlelistApi = new ArticleTypeListApi();
         EasyHttp.get(this)

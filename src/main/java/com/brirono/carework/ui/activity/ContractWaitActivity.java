@@ -159,39 +159,39 @@ public class ContractWaitActivity extends MyActivity {
      */
     private void showStatus(int orderStatus) {
         if (orderStatus == 0) {
-            checedItem(0);
+            checkedItem(0);
         } else if (orderStatus == 1) {
-            checedItem(0);
+            checkedItem(0);
         } else if (orderStatus == 2 || orderStatus == 18) {
-            checedItem(1);
+            checkedItem(1);
         } else if (orderStatus == 3) {
 
         } else if (orderStatus == 4) {
-            checedItem(4);
+            checkedItem(4);
         } else if (orderStatus == 5) {
-            checedItem(3);
+            checkedItem(3);
         } else if (orderStatus == 6) {
-            checedItem(3);
+            checkedItem(3);
         } else if (orderStatus == 7) {
-            checedItem(5);
+            checkedItem(5);
         } else if (orderStatus == 8) {
 
         } else if (orderStatus == 9) {
 
         } else if (orderStatus == 10) {
-            checedItem(5);
+            checkedItem(5);
         } else if (orderStatus == 11) {
-            checedItem(6);
+            checkedItem(6);
         } else if (orderStatus == 12) {
 
         } else if (orderStatus == 13) {
 
         } else if (orderStatus == 14) {
-            checedItem(3);
+            checkedItem(3);
         } else if (orderStatus == 15) {
-            checedItem(2);
+            checkedItem(2);
         } else if (orderStatus == 16) {
-            checedItem(2);
+            checkedItem(2);
         }
     }
 
@@ -242,9 +242,9 @@ public class ContractWaitActivity extends MyActivity {
         list.add(orderTrack);
     }
 
-    private void checedItem(int postion) {
+    private void checkedItem(int position) {
         for (int i = 0; i < list.size(); i++) {
-            if (i <= postion) {
+            if (i <= position) {
                 list.get(i).checked = true;
             } else {
                 list.get(i).checked = false;

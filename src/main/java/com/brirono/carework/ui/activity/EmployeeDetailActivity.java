@@ -472,11 +472,11 @@ public class EmployeeDetailActivity extends MyActivity{
                     return;
                 }
                String [ ]pic = employee.tjbgPic.split(",");
-                ArrayList<String> listPIc = new ArrayList<>();
+                ArrayList<String> listPic = new ArrayList<>();
                 for(String item : pic){
-                    listPIc.add(item);
+                    listPic.add(item);
                 }
-                ImageNewActivity.start(this,listPIc,0,"\u4f53\u68c0\u62a5\u544a\u7167\u7247");
+                ImageNewActivity.start(this,listPic,0,"\u4f53\u68c0\u62a5\u544a\u7167\u7247");
                 break;
             case R.id.ly_bdhg:
                 if(employee==null||TextUtils.isEmpty(employee.bdhgPic)||"null".equalsIgnoreCase(employee.bdhgPic)){
@@ -484,11 +484,11 @@ public class EmployeeDetailActivity extends MyActivity{
                     return;
                 }
                  pic = employee.bdhgPic.split(",");
-                 listPIc = new ArrayList<>();
+                 listPic = new ArrayList<>();
                 for(String item : pic){
-                    listPIc.add(item);
+                    listPic.add(item);
                 }
-                ImageNewActivity.start(this,listPIc,0,"\u80cc\u8c03\u5408\u683c\u7167\u7247");
+                ImageNewActivity.start(this,listPic,0,"\u80cc\u8c03\u5408\u683c\u7167\u7247");
                 break;
             case R.id.ly_myhls:
                 if(employee==null||TextUtils.isEmpty(employee.myhlsPic)||"null".equalsIgnoreCase(employee.myhlsPic)){
@@ -496,11 +496,11 @@ public class EmployeeDetailActivity extends MyActivity{
                     return;
                 }
                  pic = employee.myhlsPic.split(",");
-                 listPIc = new ArrayList<>();
+                 listPic = new ArrayList<>();
                 for(String item : pic){
-                    listPIc.add(item);
+                    listPic.add(item);
                 }
-                ImageNewActivity.start(this,listPIc,0,"\u6bcd\u5a74\u62a4\u7406\u5e08\u7167\u7247");
+                ImageNewActivity.start(this,listPic,0,"\u6bcd\u5a74\u62a4\u7406\u5e08\u7167\u7247");
                 break;
             case R.id.ly_sfz:
                 if(employee==null||TextUtils.isEmpty(employee.certPic)||"null".equalsIgnoreCase(employee.certPic)){
@@ -508,11 +508,11 @@ public class EmployeeDetailActivity extends MyActivity{
                     return;
                 }
                  pic = employee.certPic.split(",");
-                 listPIc = new ArrayList<>();
+                 listPic = new ArrayList<>();
                 for(String item : pic){
-                    listPIc.add(item);
+                    listPic.add(item);
                 }
-                ImageNewActivity.start(this,listPIc,0,"\u8eab\u4efd\u8bc1\u7167\u7247");
+                ImageNewActivity.start(this,listPic,0,"\u8eab\u4efd\u8bc1\u7167\u7247");
                 break;
         }
     }

@@ -69,11 +69,11 @@ public class HospitalDetailActivity extends MyActivity {
 				tv_sub_title.loadDataWithBaseURL(null, Html.fromHtml(detail.getOutline()).toString(), "text/html", "utf-8", null);
 			}
 
-			String thumpBnail = detail.getThumbnail();
-			if(!TextUtils.isEmpty(thumpBnail)){
-				String[] thumpBnailStr = thumpBnail.split(",");
-				if(thumpBnailStr!=null){
-					for(String image:thumpBnailStr){
+			String thumbnail = detail.getThumbnail();
+			if(!TextUtils.isEmpty(thumbnail)){
+				String[] thumbnails = thumbnail.split(",");
+				if(thumbnails!=null){
+					for(String image:thumbnails){
 						BannerBean item = new BannerBean();
 						item.setThumbnail(image);
 						banner.add(item);

@@ -110,7 +110,7 @@ public class LoginIndexActivity extends MyActivity
         }
     }
 
-    private void getUninonId(String unionId, UmengLogin.LoginData data) {
+    private void getUnionId(String unionId, UmengLogin.LoginData data) {
         WeChatUnionIdApi weChatUnionIdApi = new WeChatUnionIdApi();
         weChatUnionIdApi.unionid = unionId;
         showDialog();
@@ -227,7 +227,7 @@ public class LoginIndexActivity extends MyActivity
         } else {
             String uid = data.getId();
             //通过这个id 来查询接口的id
-            getUninonId(uid, data);
+            getUnionId(uid, data);
         }
     }
 

@@ -191,8 +191,8 @@ public class OrderDetailActivity extends MyActivity {
                     String startTime = DateUtils.dateFormat(orderBean.getServiceStartDate(),"yyyy-MM-dd");
                     String endTime = DateUtils.dateFormat(orderBean.getServiceEndDate(),"yyyy-MM-dd");
 
-                    String currentTIme = DateUtils.dateFormat(DateUtils.dateParse(sb.toString(),"yyyy-MM-dd"),"yyyy-MM-dd");
-                    Date effectivetime = strToDate(currentTIme);
+                    String currentTime = DateUtils.dateFormat(DateUtils.dateParse(sb.toString(),"yyyy-MM-dd"),"yyyy-MM-dd");
+                    Date effectivetime = strToDate(currentTime);
                     Date start = strToDate(startTime);
                     Date end = strToDate(endTime);
                     try {
@@ -470,9 +470,9 @@ public class OrderDetailActivity extends MyActivity {
                     ToastUtils.show("合同未上传");
                     return;
                 }
-                String[] arrsy = orderBean.getHetong().split(",");
+                String[] array = orderBean.getHetong().split(",");
                 ArrayList<String> list = new ArrayList<>();
-                for (String item: arrsy) {
+                for (String item: array) {
                     list.add(item);
                 }
                 ImageNewActivity.start(OrderDetailActivity.this, list, 0,"合同预览");
@@ -615,7 +615,7 @@ public class OrderDetailActivity extends MyActivity {
                     public void onSelected(BaseDialog dialog, HashMap<Integer, String> data) {
                         if (2 == type) {
                             bedSelected = bedList.get(data.keySet().iterator().next());
-                            modiyBedNo(bedSelected.id, bedSelected.bedNo);
+                            modifyBedNo(bedSelected.id, bedSelected.bedNo);
                         }
                     }
                     @Override
@@ -624,7 +624,7 @@ public class OrderDetailActivity extends MyActivity {
                 })
                 .show();
     }
-    private void modiyBedNo(int bedId,String bedNo) {
+    private void modifyBedNo(int bedId,String bedNo) {
         ModifyBedNoApi modifyBedNoApi = new ModifyBedNoApi();
         modifyBedNoApi.id = bedId;
         modifyBedNoApi.orderId = orderId;

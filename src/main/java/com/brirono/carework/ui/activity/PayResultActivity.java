@@ -124,8 +124,8 @@ public class PayResultActivity  extends MyActivity {
                         if(result.isSuccess()){
                             OrderContractBean resultData = result.getData();
                             if(resultData.exist){
-                                ArrayList<String> listPIc = resultData.resultList;
-                                ImageNewActivity.start(PayResultActivity.this,listPIc);
+                                ArrayList<String> listPic = resultData.resultList;
+                                ImageNewActivity.start(PayResultActivity.this,listPic);
 
                             }else{
                                 ToastUtils.show("该订单未上传合同模板");
@@ -162,8 +162,8 @@ public class PayResultActivity  extends MyActivity {
                         if(result.isSuccess()){
                             OrderContractBean resultData = result.getData();
                             if(resultData.exist){
-                                ArrayList<String> listPIc = resultData.resultList;
-                                ImageNewActivity.start(PayResultActivity.this,listPIc);
+                                ArrayList<String> listPic = resultData.resultList;
+                                ImageNewActivity.start(PayResultActivity.this,listPic);
 
                             }else{
                                 ToastUtils.show("该订单未上传合同模板");

@@ -139,7 +139,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
         getContext().startActivity(intent);
     }
 
-    public  void cancleOrder(OrderBean orderBean,int orderId,int postion){
+    public  void cancleOrder(OrderBean orderBean,int orderId,int position){
         CancleOrderApi articleListApi = new CancleOrderApi();
         articleListApi.id= orderId;
         EasyHttp.post(orderListActivity).api(articleListApi).request(new OnHttpListener<HttpData<Boolean>>() {
@@ -153,7 +153,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
                         orderBean.setOrderStatus(17);
                     }
 
-                    notifyItemChanged(postion);
+                    notifyItemChanged(position);
 
                 } else {
                     ToastUtils.show(result.getMsg());
@@ -165,14 +165,14 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
             }
         });
     }
-    private void showConfirmDialog(OrderBean orderBean,int orderId,int postion) {
+    private void showConfirmDialog(OrderBean orderBean,int orderId,int position) {
         new MessageDialog.Builder(getContext()).setTitle("").setMessage("是否确认要取消订单")
                 .setConfirm(MyApplication.getInstance().getResources().getString(R.string.common_confirm))
                 .setCancel(MyApplication.getInstance().getResources().getString(R.string.common_cancel))
                 .setListener(new MessageDialog.OnListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {
-                        cancleOrder(orderBean,orderId,postion);
+                        cancleOrder(orderBean,orderId,position);
                     }
                     @Override
                     public void onCancel(BaseDialog dialog) {

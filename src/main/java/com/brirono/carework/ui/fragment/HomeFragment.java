@@ -147,11 +147,11 @@ public class HomeFragment extends MyFragment<HomeActivity> implements OnRefreshL
         articleAdapter.setEmptyView(contentView);
         getTaskListNew();
         getBannerList();
-        getHomeArgicle(pageNum);
+        getHomeArticle(pageNum);
         rl_status_refresh.setOnRefreshLoadMoreListener(this);
     }
 
-    private void getHomeArgicle(int index) {
+    private void getHomeArticle(int index) {
         HomeArticleListApi articleListApi = new HomeArticleListApi();
         articleListApi.size = 10;
         articleListApi.current = index;
@@ -239,12 +239,12 @@ public class HomeFragment extends MyFragment<HomeActivity> implements OnRefreshL
         getTaskListNew();
         getBannerList();
         pageNum = 1;
-        getHomeArgicle(pageNum);
+        getHomeArticle(pageNum);
 
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        getHomeArgicle(++pageNum);
+        getHomeArticle(++pageNum);
     }
 }

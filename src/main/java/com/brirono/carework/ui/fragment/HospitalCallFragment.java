@@ -111,7 +111,7 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
     LinearLayoutManager layoutManager;
     OrderBean orderBean;
     CallServiceBean callServiceBean;
-    private boolean mBtnConfimClicked = false;
+    private boolean mBtnConfirmClicked = false;
     private boolean mBtnCancleClicked = false;
     public HashMap<String, Boolean> showStatus = new HashMap<String, Boolean>();
 
@@ -152,7 +152,7 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
             showStatus = new HashMap<>();
         }
 
-        getSerivceCallOrderList(true);
+        getServiceCallOrderList(true);
         tv_bed_info.setText("您的床号：" + SpUtil.getString("bedNo") + "号床");
         tv_patient_name.setText(SpUtil.getString("userName"));
         bedSelected = new BedBean();
@@ -215,7 +215,7 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
                         if (2 == type) {
                             Integer key = data.keySet().iterator().next();
                             bedSelected = bedList.get(key);
-                            modiyBedNo(bedSelected.id, bedSelected.bedNo);
+                            modifyBedNo(bedSelected.id, bedSelected.bedNo);
                         }
                     }
 
@@ -230,7 +230,7 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
     /**
      * modify the bed number
      */
-    private void modiyBedNo(int bedId, final String bedNo) {
+    private void modifyBedNo(int bedId, final String bedNo) {
         ModifyBedNoApi groupListApi = new ModifyBedNoApi();
         groupListApi.id = bedId;
         groupListApi.orderId = orderId;
@@ -307,7 +307,7 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
      *
      * @param defaultClickedFirst whether to click the first item after loading
      */
-    private void getSerivceCallOrderList(final boolean defaultClickedFirst) {
+    private void getServiceCallOrderList(final boolean defaultClickedFirst) {
         showDialog();
         OrderServiceCallListApi orgListApi = new OrderServiceCallListApi();
         EasyHttp.get(this).api(orgListApi).request(new OnHttpListener<HttpData<List<OrderBean>>>() {
@@ -366,10 +366,10 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
                 makeServiceCall();
                 break;
             case R.id.tv_service_call_title:
-                getSerivceCallOrderList(false);
+                getServiceCallOrderList(false);
                 break;
             case R.id.btn_timeout_return:
-                mBtnConfimClicked = true;
+                mBtnConfirmClicked = true;
                 mBtnCancleClicked = false;
                 btn_timeout_return.setVisibility(View.GONE);
                 call_content_bg.setVisibility(View.GONE);
@@ -379,17 +379,17 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
             case R.id.btn_cancal:
                 if (TextUtils.equals("取消呼叫", btn_cancal.getText().toString())) {
                     cancleMakeCall();
-                    mBtnConfimClicked = false;
+                    mBtnConfirmClicked = false;
                     mBtnCancleClicked = true;
                 } else if (TextUtils.equals("返回", btn_cancal.getText().toString())) {
-                    mBtnConfimClicked = true;
+                    mBtnConfirmClicked = true;
                     mBtnCancleClicked = false;
                     call_content_bg.setVisibility(View.GONE);
                     view_call_bg.setVisibility(View.GONE);
                     call_content.setVisibility(View.GONE);
                 } else if (TextUtils.equals("重新呼叫", btn_cancal.getText().toString())) {
                     makeServiceCall();
-                    mBtnConfimClicked = false;
+                    mBtnConfirmClicked = false;
                     mBtnCancleClicked = false;
                     call_content_bg.setVisibility(View.GONE);
                     view_call_bg.setVisibility(View.GONE);
@@ -464,7 +464,7 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
             public void onSucceed(HttpData<Boolean> result) {
                 hideDialog();
                 if (Boolean.TRUE.equals(result.getData())) {
-                    mBtnConfimClicked = false;
+                    mBtnConfirmClicked = false;
                     ToastUtils.show("呼叫成功");
                     getStatus();
 
@@ -492,7 +492,7 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
             view_call_bg.setVisibility(View.GONE);
             call_content.setVisibility(View.GONE);
         } else if (0 == status) {//wait alloc
-            if (mBtnConfimClicked) {
+            if (mBtnConfirmClicked) {
                 return;
             }
             btn_timeout_return.setVisibility(View.VISIBLE);

@@ -67,7 +67,7 @@ public class HospitalServiceListCallFragment extends MyFragment implements OnRef
     List<ServiceCallBean> dataAll = new ArrayList<>();
 
     // Builds a tree: year-month nodes -> day nodes -> single call nodes
-    private void converData(List<ServiceCallBean> data, int pageIndex) {
+    private void convertData(List<ServiceCallBean> data, int pageIndex) {
         List<BaseExpandNode> listFirstData = new ArrayList<>();
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < data.size(); i++) {
@@ -78,32 +78,32 @@ public class HospitalServiceListCallFragment extends MyFragment implements OnRef
                 listFirstData.add(titleBean1);
             }
         }
-        List<BaseExpandNode> listSecondtData = new ArrayList<>();
+        List<BaseExpandNode> listSecondData = new ArrayList<>();
         Map<String, String> mapSecond = new HashMap<>();
         for (int i = 0; i < data.size(); i++) {
             ServiceCallBean callServiceBean = data.get(i);
             if (!mapSecond.containsKey(callServiceBean.getCreateMonthDay())) {
                 mapSecond.put(callServiceBean.getCreateMonthDay(), callServiceBean.getCreateMonthDay());
                 SecondNode secondNode = new SecondNode(callServiceBean);
-                listSecondtData.add(secondNode);
+                listSecondData.add(secondNode);
             }
 
         }
 
-        List<BaseExpandNode> listThreedtData = new ArrayList<>();
+        List<BaseExpandNode> listThreeData = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             ServiceCallBean callServiceBean = data.get(i);
             ThreeNode threeNode = new ThreeNode(callServiceBean);
-            listThreedtData.add(threeNode);
+            listThreeData.add(threeNode);
         }
         for (int i = 0; i < listFirstData.size(); i++) {
             FirstNode firstNode = (FirstNode) listFirstData.get(i);
             List<BaseNode> secondTempList = new ArrayList<>();
-            for (int j = 0; j < listSecondtData.size(); j++) {
-                SecondNode secondNode = (SecondNode) listSecondtData.get(j);
+            for (int j = 0; j < listSecondData.size(); j++) {
+                SecondNode secondNode = (SecondNode) listSecondData.get(j);
                 List<BaseNode> threeTempList = new ArrayList<>();
-                for (int k = 0; k < listThreedtData.size(); k++) {
-                    ThreeNode threeNode = (ThreeNode) listThreedtData.get(k);
+                for (int k = 0; k < listThreeData.size(); k++) {
+                    ThreeNode threeNode = (ThreeNode) listThreeData.get(k);
                     if (secondNode.callServiceBean.getCreateMonthDay().equals(threeNode.callServiceBean.getCreateMonthDay())) {
                         threeTempList.add(threeNode);
                     }
@@ -145,7 +145,7 @@ public class HospitalServiceListCallFragment extends MyFragment implements OnRef
                             for (ServiceCallBean item : dataAll) {
                                 idList.add(item.getId().intValue());
                             }
-                            converData(dataAll, pageIndex);
+                            convertData(dataAll, pageIndex);
                             adapter.setList(listData);
                             ServiceCallNodeAdapter.idList = idList;
                             if (result.getData().records.size() < 10) {
