@@ -41,7 +41,7 @@ public class OrderExtendBean {
     }
 
 
-    public String getPayChannel(){
+    public String getPayChannelDesc(){
 
         if(1== payChanel){
             return  "微信支付";

@@ -18,23 +18,23 @@ public class ServiceCallDetailBean {
     public List<CallStep> step;
 
     public String getResponseDesc(){
-        String positionTypeStr = "";
+        String responseDesc = "";
         if (TextUtils.equals(this.response_state,"0")) {
-            positionTypeStr = "待分配";
+            responseDesc = "待分配";
         }else if (TextUtils.equals(this.response_state,"1")){
-            positionTypeStr = "待服务";
+            responseDesc = "待服务";
         }else if (TextUtils.equals(this.response_state,"2")) {
-            positionTypeStr = "服务中";
+            responseDesc = "服务中";
         }else if (TextUtils.equals(this.response_state,"3")) {
-            positionTypeStr = "服务完成";
+            responseDesc = "服务完成";
         }else if (TextUtils.equals(this.response_state,"4")) {
-            positionTypeStr = "超时";
+            responseDesc = "超时";
         }else if (TextUtils.equals(this.response_state,"5")) {
-            positionTypeStr = "已取消";
+            responseDesc = "已取消";
         }else{
-            positionTypeStr = "未知";
+            responseDesc = "未知";
         }
-        return positionTypeStr;
+        return responseDesc;
     }
 
     public static class CallStep {

@@ -107,9 +107,9 @@ public class ArticleDetailActivity extends MyActivity {
                          webview_content.loadDataWithBaseURL(null, Html.fromHtml(articleBean.getContent()).toString(),
                                  "text/html", "utf-8", null);
                          if (articleBean != null && !TextUtils.isEmpty(articleBean.getThumbnail())) {
-                             RequestOptions apply =
+                             RequestOptions requestOptions =
                                      new RequestOptions().placeholder(R.drawable.title_default).fallback(R.drawable.title_default).error(R.drawable.title_default);
-                             GlideApp.with(getActivity()).load(articleBean.getThumbnail()).apply(apply).into(img_info);
+                             GlideApp.with(getActivity()).load(articleBean.getThumbnail()).apply(requestOptions).into(img_info);
                          }
                      }else {
                          ToastUtils.show(result.getMsg());

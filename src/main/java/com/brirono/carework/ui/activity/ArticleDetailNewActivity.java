@@ -93,10 +93,10 @@ public class ArticleDetailNewActivity extends MyActivity {
 
 
     private void getArticleDetail() {
-        ArticleDetailApi articlelistApi = new ArticleDetailApi();
-        articlelistApi.setId(id);
+        ArticleDetailApi articleDetailApi = new ArticleDetailApi();
+        articleDetailApi.setId(id);
         EasyHttp.get(this)
-                .api(articlelistApi)
+                .api(articleDetailApi)
                 .request(new OnHttpListener<HttpData<BannerBean>>() {
                     @Override
                     public void onSucceed(HttpData<BannerBean> result) {

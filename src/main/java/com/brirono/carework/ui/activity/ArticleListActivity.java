@@ -52,9 +52,9 @@ public class ArticleListActivity extends MyActivity  {
 
     private void getArticleType() {
 
-        ArticleTypeListApi articlelistApi = new ArticleTypeListApi();
+        ArticleTypeListApi articleTypeListApi = new ArticleTypeListApi();
         EasyHttp.get(this)
-                .api(articlelistApi)
+                .api(articleTypeListApi)
                 .request(new OnHttpListener<HttpData<List<ArticleTypeBean>>>() {
                     @Override
                     public void onSucceed(HttpData<List<ArticleTypeBean>> result) {

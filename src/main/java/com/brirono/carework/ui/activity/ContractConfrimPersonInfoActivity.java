@@ -312,7 +312,7 @@ public class ContractConfrimPersonInfoActivity extends MyActivity {
                     public void onSucceed(HttpData<PayBean> result) {
                         if (result.isSuccess()) {
                             PayBean payBean = result.getData();
-                            testPay(payBean.getPayAmount(), payBean.getAppid(), payBean.getPartnerid(), payBean.getPrepayid(), payBean.getSign(), payBean.getNoncestr(), payBean.getTimestamp());
+                            wxPay(payBean.getPayAmount(), payBean.getAppid(), payBean.getPartnerid(), payBean.getPrepayid(), payBean.getSign(), payBean.getNoncestr(), payBean.getTimestamp());
                         }
                     }
 
@@ -329,7 +329,7 @@ public class ContractConfrimPersonInfoActivity extends MyActivity {
             baseDialog.dismiss();
     }
 
-    private void testPay(String payAmount, String appId, String partnerId, String prepayId, String sign, String nonceStr, String timeStamp) {
+    private void wxPay(String payAmount, String appId, String partnerId, String prepayId, String sign, String nonceStr, String timeStamp) {
         Map<String, Object> map = new HashMap<>();
         map.put("appId", appId);
         map.put("partnerId", partnerId);

@@ -80,11 +80,11 @@ public class ContractListActivity extends MyActivity implements OnRefreshLoadMor
 
 
     private void getContractList(int pageNum) {
-        ContractListApi articleListApi = new ContractListApi();
-        articleListApi.size = 10;
-        articleListApi.current = pageNum;
-        articleListApi.searchKey = et_search_key.getText().toString();
-        EasyHttp.post(this).api(articleListApi).request(new OnHttpListener<HttpData<ContractResultBean>>() {
+        ContractListApi contractListApi = new ContractListApi();
+        contractListApi.size = 10;
+        contractListApi.current = pageNum;
+        contractListApi.searchKey = et_search_key.getText().toString();
+        EasyHttp.post(this).api(contractListApi).request(new OnHttpListener<HttpData<ContractResultBean>>() {
             @Override
             public void onSucceed(HttpData<ContractResultBean> result) {
                 if (result.getData() != null && result.getData().records != null && result.getData().records.size() > 0) {

@@ -56,9 +56,9 @@ public class ContractLookActivity extends MyActivity {
     }
 
     private void getContractInfoByOrderId() {
-        ContractDetailByOrderIdApi articleListApi = new ContractDetailByOrderIdApi();
-        articleListApi.orderId = orderId;
-        EasyHttp.get(this).api(articleListApi).request(new OnHttpListener<HttpData<ContractBean>>() {
+        ContractDetailByOrderIdApi contractDetailByOrderIdApi = new ContractDetailByOrderIdApi();
+        contractDetailByOrderIdApi.orderId = orderId;
+        EasyHttp.get(this).api(contractDetailByOrderIdApi).request(new OnHttpListener<HttpData<ContractBean>>() {
             @Override
             public void onSucceed(HttpData<ContractBean> result) {
                 if (result.isSuccess() && result.getData() != null) {
@@ -76,9 +76,9 @@ public class ContractLookActivity extends MyActivity {
     }
 
     private void getContractInfoByContractId() {
-        ContractDetailApi articleListApi = new ContractDetailApi();
-        articleListApi.contractId = contractId;
-        EasyHttp.get(this).api(articleListApi).request(new OnHttpListener<HttpData<ContractBean>>() {
+        ContractDetailApi contractDetailApi = new ContractDetailApi();
+        contractDetailApi.contractId = contractId;
+        EasyHttp.get(this).api(contractDetailApi).request(new OnHttpListener<HttpData<ContractBean>>() {
             @Override
             public void onSucceed(HttpData<ContractBean> result) {
                 if (result.isSuccess() && result.getData() != null) {

@@ -94,10 +94,10 @@ public class ContractWaitActivity extends MyActivity {
     }
 
     private void urgeOrder() {
-        OrderUrgeApi orderStatusApi = new OrderUrgeApi();
-        orderStatusApi.orderId = orderId;
+        OrderUrgeApi orderUrgeApi = new OrderUrgeApi();
+        orderUrgeApi.orderId = orderId;
         showDialog();
-        EasyHttp.post(this).api(orderStatusApi).request(new OnHttpListener<HttpData<Boolean>>() {
+        EasyHttp.post(this).api(orderUrgeApi).request(new OnHttpListener<HttpData<Boolean>>() {
             @Override
             public void onSucceed(HttpData<Boolean> result) {
                 hideDialog();

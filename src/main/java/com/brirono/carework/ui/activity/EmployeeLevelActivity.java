@@ -120,8 +120,8 @@ public class EmployeeLevelActivity extends MyActivity {
 
 
     private void getEmployeeLevel() {
-        EmployeeLevelApi userInfo = new EmployeeLevelApi();
-        EasyHttp.get(this).api(userInfo).request(new OnHttpListener<HttpData<List<SysDictBean>>>() {
+        EmployeeLevelApi employeeLevelApi = new EmployeeLevelApi();
+        EasyHttp.get(this).api(employeeLevelApi).request(new OnHttpListener<HttpData<List<SysDictBean>>>() {
 
             @Override
             public void onSucceed(HttpData<List<SysDictBean>> result) {
@@ -150,7 +150,7 @@ public class EmployeeLevelActivity extends MyActivity {
                         index = i;
                     }
                 }
-                showOrgSelect(1, "请选择护工等级", data, index);
+                showSelect(1, "请选择护工等级", data, index);
 
             }
 
@@ -161,7 +161,7 @@ public class EmployeeLevelActivity extends MyActivity {
         });
     }
 
-    private void showOrgSelect(int type, String title, List<String> list, int selected) {
+    private void showSelect(int type, String title, List<String> list, int selected) {
 
 
         new SelectDialog.Builder(this)
@@ -198,8 +198,8 @@ public class EmployeeLevelActivity extends MyActivity {
      * 工作年限
      */
     private void getWorkAgeRange() {
-        WorkAgeRangeApi userInfo = new WorkAgeRangeApi();
-        EasyHttp.get(this).api(userInfo).request(new OnHttpListener<HttpData<List<SysDictBean>>>() {
+        WorkAgeRangeApi workAgeRangeApi = new WorkAgeRangeApi();
+        EasyHttp.get(this).api(workAgeRangeApi).request(new OnHttpListener<HttpData<List<SysDictBean>>>() {
 
             @Override
             public void onSucceed(HttpData<List<SysDictBean>> result) {
@@ -225,7 +225,7 @@ public class EmployeeLevelActivity extends MyActivity {
                         index = i;
                     }
                 }
-                showOrgSelect(2, "请选择工作年限", data, index);
+                showSelect(2, "请选择工作年限", data, index);
 
             }
 
@@ -240,8 +240,8 @@ public class EmployeeLevelActivity extends MyActivity {
      * 护工类型列表
      */
     private void getEmployeeType() {
-        EmployeeTypeListApi userInfo = new EmployeeTypeListApi();
-        EasyHttp.get(this).api(userInfo).request(new OnHttpListener<HttpData<List<EmployeeTypeBean>>>() {
+        EmployeeTypeListApi employeeTypeListApi = new EmployeeTypeListApi();
+        EasyHttp.get(this).api(employeeTypeListApi).request(new OnHttpListener<HttpData<List<EmployeeTypeBean>>>() {
 
             @Override
             public void onSucceed(HttpData<List<EmployeeTypeBean>> result) {
@@ -267,7 +267,7 @@ public class EmployeeLevelActivity extends MyActivity {
                         index = i;
                     }
                 }
-                showOrgSelect(3, "请选择护工类型", data, index);
+                showSelect(3, "请选择护工类型", data, index);
 
             }
 

@@ -69,18 +69,18 @@ public class EmployeeLevelResultActivity extends MyActivity implements OnRefresh
      * 按条件分页获取护工列表
      */
     public void getFamilyEmployeeList(String type, int page, String level, String workAge) {
-        FamilyEmployeeListApi articleListApi = new FamilyEmployeeListApi();
+        FamilyEmployeeListApi familyEmployeeListApi = new FamilyEmployeeListApi();
         if (TextUtils.isEmpty(type) || "null".equalsIgnoreCase(type)) {
-            articleListApi.employeeType = "";
+            familyEmployeeListApi.employeeType = "";
         } else {
-            articleListApi.employeeType = "" + type;
+            familyEmployeeListApi.employeeType = "" + type;
         }
-        articleListApi.current = page;
-        articleListApi.size = 10;
-        articleListApi.level = level;
-        articleListApi.workYear = workAge;
+        familyEmployeeListApi.current = page;
+        familyEmployeeListApi.size = 10;
+        familyEmployeeListApi.level = level;
+        familyEmployeeListApi.workYear = workAge;
         showDialog();
-        EasyHttp.post(this).api(articleListApi).request(new OnHttpListener<HttpData<EmployeeResult>>() {
+        EasyHttp.post(this).api(familyEmployeeListApi).request(new OnHttpListener<HttpData<EmployeeResult>>() {
 
             @Override
             public void onSucceed(HttpData<EmployeeResult> result) {

@@ -83,17 +83,17 @@ public class FamilyAddressAddActivity extends MyActivity {
 
     private void submitAddressList() {
 
-        AddressAddApi articleListApi = new AddressAddApi();
+        AddressAddApi addressAddApi = new AddressAddApi();
 
-        articleListApi.province=mProvince;
-        articleListApi.city=mCity;
-        articleListApi.district=mDistrict;
+        addressAddApi.province=mProvince;
+        addressAddApi.city=mCity;
+        addressAddApi.district=mDistrict;
 
-        articleListApi.address=et_detail_address.getText().toString();
-        articleListApi.name=et_contact_name.getText().toString();
-        articleListApi.phone=et_contact_phone.getText().toString();
+        addressAddApi.address=et_detail_address.getText().toString();
+        addressAddApi.name=et_contact_name.getText().toString();
+        addressAddApi.phone=et_contact_phone.getText().toString();
         EasyHttp.post(this)
-                .api(articleListApi)
+                .api(addressAddApi)
                 .request(new OnHttpListener<HttpData<Boolean>>() {
 
                     @Override

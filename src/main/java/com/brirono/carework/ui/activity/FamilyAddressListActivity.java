@@ -96,12 +96,12 @@ public class FamilyAddressListActivity extends MyActivity {
 
     private void del(int id) {
 
-        AddressDelApi articleListApi = new AddressDelApi();
+        AddressDelApi addressDelApi = new AddressDelApi();
 
-        articleListApi.id=id;
+        addressDelApi.id=id;
 
         EasyHttp.post(this)
-                .api(articleListApi)
+                .api(addressDelApi)
                 .request(new OnHttpListener<HttpData<AddressResultBean>>() {
 
                     @Override
@@ -138,14 +138,14 @@ public class FamilyAddressListActivity extends MyActivity {
 
     private void getAddressList(int page) {
 
-        AddressListApi articleListApi = new AddressListApi();
+        AddressListApi addressListApi = new AddressListApi();
 
-        articleListApi.patientId="";
-        articleListApi.size=10;
-        articleListApi.current=page;
+        addressListApi.patientId="";
+        addressListApi.size=10;
+        addressListApi.current=page;
 
         EasyHttp.post(this)
-                .api(articleListApi)
+                .api(addressListApi)
                 .request(new OnHttpListener<HttpData<AddressResultBean>>() {
 
                     @Override

@@ -429,17 +429,17 @@ public class InvoteEmployeeAddActivity extends MyActivity {
     }
 
     private void addContact() {
-        PatientContactAddApi patientContactListApi = new PatientContactAddApi();
-        patientContactListApi.setPatientId(SpUtil.getInt("patientId"));
+        PatientContactAddApi patientContactAddApi = new PatientContactAddApi();
+        patientContactAddApi.setPatientId(SpUtil.getInt("patientId"));
 
-        patientContactListApi.areaInfo = tv_area_select.getText().toString();
-        patientContactListApi.provinceName = province;
-        patientContactListApi.cityName = city;
-        patientContactListApi.areaName = area;
+        patientContactAddApi.areaInfo = tv_area_select.getText().toString();
+        patientContactAddApi.provinceName = province;
+        patientContactAddApi.cityName = city;
+        patientContactAddApi.areaName = area;
 
-        patientContactListApi.provinceCode = provinceCode;
-        patientContactListApi.cityCode = cityCode;
-        patientContactListApi.areaCode = areaCode;
+        patientContactAddApi.provinceCode = provinceCode;
+        patientContactAddApi.cityCode = cityCode;
+        patientContactAddApi.areaCode = areaCode;
 
 
         if (type == 2) {
@@ -480,8 +480,8 @@ public class InvoteEmployeeAddActivity extends MyActivity {
                 return;
             }
 
-            patientContactListApi.realServiceCustomerName = et_contact_real_name.getText().toString();
-            patientContactListApi.realServiceCustomerPhone = et_contact_real_phone.getText().toString();
+            patientContactAddApi.realServiceCustomerName = et_contact_real_name.getText().toString();
+            patientContactAddApi.realServiceCustomerPhone = et_contact_real_phone.getText().toString();
 
 
             if (orgSelected == null) {
@@ -499,15 +499,15 @@ public class InvoteEmployeeAddActivity extends MyActivity {
                 return;
             }
 
-            patientContactListApi.setType(type + "");
-            patientContactListApi.setContactName(et_contact_name.getText().toString());
-            patientContactListApi.setContactPhone(et_contact_phone.getText().toString());
-            patientContactListApi.setOrgName(et_org.getText().toString());
-            patientContactListApi.setGroupName(et_group.getText().toString());
-            patientContactListApi.setBedNo(et_bed_no.getText().toString());
-            patientContactListApi.setBedId(bedSelected.id);
-            patientContactListApi.setGroupId(groupSelected.id);
-            patientContactListApi.setOrgId(orgSelected.getId());
+            patientContactAddApi.setType(type + "");
+            patientContactAddApi.setContactName(et_contact_name.getText().toString());
+            patientContactAddApi.setContactPhone(et_contact_phone.getText().toString());
+            patientContactAddApi.setOrgName(et_org.getText().toString());
+            patientContactAddApi.setGroupName(et_group.getText().toString());
+            patientContactAddApi.setBedNo(et_bed_no.getText().toString());
+            patientContactAddApi.setBedId(bedSelected.id);
+            patientContactAddApi.setGroupId(groupSelected.id);
+            patientContactAddApi.setOrgId(orgSelected.getId());
         } else {
 
             if (TextUtils.isEmpty(et_contact_name.getText().toString())) {
@@ -545,37 +545,37 @@ public class InvoteEmployeeAddActivity extends MyActivity {
                 ToastUtils.show("请选择偏好护工");
                 return;
             }
-            patientContactListApi.type = type + "";
-            patientContactListApi.contactName = et_contact_name.getText().toString();
-            patientContactListApi.contactPhone = et_contact_phone.getText().toString();
-            patientContactListApi.appointmentTime = tv_time.getText().toString();
-            patientContactListApi.appointmentType = tv_type_select.getTag().toString();
-            patientContactListApi.supportWorkerLevel = img_level_next.getTag().toString();
-            patientContactListApi.supportWorkerLevelName = img_level_next.getText().toString();
+            patientContactAddApi.type = type + "";
+            patientContactAddApi.contactName = et_contact_name.getText().toString();
+            patientContactAddApi.contactPhone = et_contact_phone.getText().toString();
+            patientContactAddApi.appointmentTime = tv_time.getText().toString();
+            patientContactAddApi.appointmentType = tv_type_select.getTag().toString();
+            patientContactAddApi.supportWorkerLevel = img_level_next.getTag().toString();
+            patientContactAddApi.supportWorkerLevelName = img_level_next.getText().toString();
 
-            patientContactListApi.contactAddress = et_contact_address.getText().toString();
+            patientContactAddApi.contactAddress = et_contact_address.getText().toString();
 
-            patientContactListApi.productionHospital = et_hosital.getText().toString();
-            patientContactListApi.setExpectedDay(img_product_date.getText().toString());
+            patientContactAddApi.productionHospital = et_hosital.getText().toString();
+            patientContactAddApi.setExpectedDay(img_product_date.getText().toString());
 
-            patientContactListApi.setChildNum(et_child_num.getText().toString());
+            patientContactAddApi.setChildNum(et_child_num.getText().toString());
 
             if (cb_sc.isChecked()) {
-                patientContactListApi.setProductionMethod(0);
+                patientContactAddApi.setProductionMethod(0);
 
             } else if (cb_pfc.isChecked()) {
-                patientContactListApi.setProductionMethod(1);
+                patientContactAddApi.setProductionMethod(1);
 
             }
 
 
-            patientContactListApi.province = provinceCode;
-            patientContactListApi.city = cityCode;
-            patientContactListApi.country = areaCode;
+            patientContactAddApi.province = provinceCode;
+            patientContactAddApi.city = cityCode;
+            patientContactAddApi.country = areaCode;
         }
 
 
-        EasyHttp.post(this).api(patientContactListApi).request(new OnHttpListener<HttpData<Boolean>>() {
+        EasyHttp.post(this).api(patientContactAddApi).request(new OnHttpListener<HttpData<Boolean>>() {
             @Override
             public void onSucceed(HttpData<Boolean> result) {
                 if (Boolean.TRUE.equals(result.getData())) {
@@ -646,10 +646,10 @@ public class InvoteEmployeeAddActivity extends MyActivity {
     private List<BedBean> bedList = new ArrayList<>();
 
     private void getBedList(int groupId) {
-        BedListApi groupListApi = new BedListApi();
-        groupListApi.groupId = groupId + "";
+        BedListApi bedListApi = new BedListApi();
+        bedListApi.groupId = groupId + "";
 
-        EasyHttp.get(this).api(groupListApi).request(new OnHttpListener<HttpData<List<BedBean>>>() {
+        EasyHttp.get(this).api(bedListApi).request(new OnHttpListener<HttpData<List<BedBean>>>() {
             @Override
             public void onSucceed(HttpData<List<BedBean>> result) {
                 bedList.clear();

@@ -382,8 +382,8 @@ public class InvoteEmployeeUpdateActivity extends MyActivity {
 
     private void getEmployeeTypeList() {
         showDialog();
-        EmployeeTypeListApi employeeLevelApi = new EmployeeTypeListApi();
-        EasyHttp.get(this).api(employeeLevelApi).request(new OnHttpListener<HttpData<List<EmployeeTypeBean>>>() {
+        EmployeeTypeListApi employeeTypeListApi = new EmployeeTypeListApi();
+        EasyHttp.get(this).api(employeeTypeListApi).request(new OnHttpListener<HttpData<List<EmployeeTypeBean>>>() {
             @Override
             public void onSucceed(HttpData<List<EmployeeTypeBean>> result) {
                 hideDialog();
@@ -458,17 +458,17 @@ public class InvoteEmployeeUpdateActivity extends MyActivity {
     }
     private void update() {
 
-        PatientContactUpdateApi patientContactListApi = new PatientContactUpdateApi();
-        patientContactListApi.patientId = SpUtil.getInt("patientId");
-        patientContactListApi.id=patientContactBean.getId();
+        PatientContactUpdateApi patientContactUpdateApi = new PatientContactUpdateApi();
+        patientContactUpdateApi.patientId = SpUtil.getInt("patientId");
+        patientContactUpdateApi.id=patientContactBean.getId();
 
-        patientContactListApi.areaInfo = tv_area_select.getText().toString();
-        patientContactListApi.provinceName = province;
-        patientContactListApi.cityName = city;
-        patientContactListApi.areaName = area;
-        patientContactListApi.provinceCode = provinceCode;
-        patientContactListApi.cityCode = cityCode;
-        patientContactListApi.areaCode = areaCode;
+        patientContactUpdateApi.areaInfo = tv_area_select.getText().toString();
+        patientContactUpdateApi.provinceName = province;
+        patientContactUpdateApi.cityName = city;
+        patientContactUpdateApi.areaName = area;
+        patientContactUpdateApi.provinceCode = provinceCode;
+        patientContactUpdateApi.cityCode = cityCode;
+        patientContactUpdateApi.areaCode = areaCode;
         if(2==type){
             if(TextUtils.isEmpty(et_contact_name.getText().toString())){
                 ToastUtils.show("请填写联系人");
@@ -503,8 +503,8 @@ public class InvoteEmployeeUpdateActivity extends MyActivity {
                 return;
             }
 
-            patientContactListApi.realServiceCustomerName=et_contact_real_name.getText().toString();
-            patientContactListApi.realServiceCustomerPhone=et_contact_real_phone.getText().toString();
+            patientContactUpdateApi.realServiceCustomerName=et_contact_real_name.getText().toString();
+            patientContactUpdateApi.realServiceCustomerPhone=et_contact_real_phone.getText().toString();
 
             if(orgSelected==null){
                 ToastUtils.show("请选择机构");
@@ -526,17 +526,17 @@ public class InvoteEmployeeUpdateActivity extends MyActivity {
                 ToastUtils.show("请填写正确联系方式");
                 return;
             }
-            patientContactListApi.type = type+"";
-            patientContactListApi.contactName = et_contact_name.getText().toString();
-            patientContactListApi.contactPhone = et_contact_phone.getText().toString();
+            patientContactUpdateApi.type = type+"";
+            patientContactUpdateApi.contactName = et_contact_name.getText().toString();
+            patientContactUpdateApi.contactPhone = et_contact_phone.getText().toString();
 
-            patientContactListApi.orgName=et_org.getText().toString();
-            patientContactListApi.groupName=et_group.getText().toString();
-            patientContactListApi.bedNo=et_bed_no.getText().toString();
+            patientContactUpdateApi.orgName=et_org.getText().toString();
+            patientContactUpdateApi.groupName=et_group.getText().toString();
+            patientContactUpdateApi.bedNo=et_bed_no.getText().toString();
 
-            patientContactListApi.bedId=bedSelected.id;
-            patientContactListApi.groupId=groupSelected.id;
-            patientContactListApi.orgId=orgSelected.getId();
+            patientContactUpdateApi.bedId=bedSelected.id;
+            patientContactUpdateApi.groupId=groupSelected.id;
+            patientContactUpdateApi.orgId=orgSelected.getId();
 
         }else{
             if(TextUtils.isEmpty(et_contact_phone.getText().toString())){
@@ -551,33 +551,33 @@ public class InvoteEmployeeUpdateActivity extends MyActivity {
                 ToastUtils.show("请填写正确联系方式");
                 return;
             }
-            patientContactListApi.type = type+"";
-            patientContactListApi.contactName = et_contact_name.getText().toString();
-            patientContactListApi.contactPhone = et_contact_phone.getText().toString();
+            patientContactUpdateApi.type = type+"";
+            patientContactUpdateApi.contactName = et_contact_name.getText().toString();
+            patientContactUpdateApi.contactPhone = et_contact_phone.getText().toString();
 
-            patientContactListApi.appointmentType = tv_type_select.getTag().toString();
-            patientContactListApi.appointmentTime = tv_time.getText().toString();
-            patientContactListApi.childNum = et_child_num.getText().toString();
-            patientContactListApi.expectedDay = img_product_date.getText().toString();
-            patientContactListApi.contactName = et_contact_name.getText().toString();
-            patientContactListApi.contactPhone = et_contact_phone.getText().toString();
-            patientContactListApi.contactAddress = et_contact_address.getText().toString();
+            patientContactUpdateApi.appointmentType = tv_type_select.getTag().toString();
+            patientContactUpdateApi.appointmentTime = tv_time.getText().toString();
+            patientContactUpdateApi.childNum = et_child_num.getText().toString();
+            patientContactUpdateApi.expectedDay = img_product_date.getText().toString();
+            patientContactUpdateApi.contactName = et_contact_name.getText().toString();
+            patientContactUpdateApi.contactPhone = et_contact_phone.getText().toString();
+            patientContactUpdateApi.contactAddress = et_contact_address.getText().toString();
 
-            patientContactListApi.productionHospital =et_hosital.getText().toString();
-            patientContactListApi.supportWorkerLevel = img_level_next.getTag().toString();
-            patientContactListApi.supportWorkerLevelName = img_level_next.getText().toString();
+            patientContactUpdateApi.productionHospital =et_hosital.getText().toString();
+            patientContactUpdateApi.supportWorkerLevel = img_level_next.getTag().toString();
+            patientContactUpdateApi.supportWorkerLevelName = img_level_next.getText().toString();
 
             if (cb_sc.isChecked()) {
-                patientContactListApi.productionMethod = 0;
+                patientContactUpdateApi.productionMethod = 0;
             } else if (cb_pfc.isChecked()) {
-                patientContactListApi.productionMethod = 1;
+                patientContactUpdateApi.productionMethod = 1;
             }
-            patientContactListApi.province = provinceCode;
-            patientContactListApi.city = cityCode;
-            patientContactListApi.country = areaCode;
+            patientContactUpdateApi.province = provinceCode;
+            patientContactUpdateApi.city = cityCode;
+            patientContactUpdateApi.country = areaCode;
 
         }
-        EasyHttp.post(this).api(patientContactListApi).request(new OnHttpListener<HttpData<Boolean>>() {
+        EasyHttp.post(this).api(patientContactUpdateApi).request(new OnHttpListener<HttpData<Boolean>>() {
             @Override
             public void onSucceed(HttpData<Boolean> result) {
                 if (Boolean.TRUE.equals(result.getData())) {
@@ -599,10 +599,9 @@ public class InvoteEmployeeUpdateActivity extends MyActivity {
 
     }
     private void getHomeCareType(int groupId) {
-        BedListApi groupListApi=new BedListApi();
-        groupListApi.groupId=""+groupId;
-        BedListApi employeeLevelApi = groupListApi;
-        EasyHttp.get(this).api(employeeLevelApi).request(new OnHttpListener<HttpData<List<BedBean>>>() {
+        BedListApi bedListApi=new BedListApi();
+        bedListApi.groupId=""+groupId;
+        EasyHttp.get(this).api(bedListApi).request(new OnHttpListener<HttpData<List<BedBean>>>() {
             @Override
             public void onSucceed(HttpData<List<BedBean>> result) {
                 bedList.clear();
@@ -639,10 +638,9 @@ public class InvoteEmployeeUpdateActivity extends MyActivity {
 
     }
     private void getBedList(int groupId) {
-        BedListApi groupListApi=new BedListApi();
-        groupListApi.groupId=""+groupId;
-        BedListApi employeeLevelApi = groupListApi;
-        EasyHttp.get(this).api(employeeLevelApi).request(new OnHttpListener<HttpData<List<BedBean>>>() {
+        BedListApi bedListApi=new BedListApi();
+        bedListApi.groupId=""+groupId;
+        EasyHttp.get(this).api(bedListApi).request(new OnHttpListener<HttpData<List<BedBean>>>() {
             @Override
             public void onSucceed(HttpData<List<BedBean>> result) {
                 bedList.clear();
@@ -686,8 +684,7 @@ public class InvoteEmployeeUpdateActivity extends MyActivity {
     private void getGroupList(int orgId) {
         GroupListApi groupListApi=new GroupListApi();
         groupListApi.orgId=orgId;
-        GroupListApi employeeLevelApi = groupListApi;
-        EasyHttp.get(this).api(employeeLevelApi).request(new OnHttpListener<HttpData<List<GroupBean>>>() {
+        EasyHttp.get(this).api(groupListApi).request(new OnHttpListener<HttpData<List<GroupBean>>>() {
             @Override
             public void onSucceed(HttpData<List<GroupBean>> result) {
                 if (result.getData() == null || result.getData().size() == 0) {
@@ -725,8 +722,7 @@ public class InvoteEmployeeUpdateActivity extends MyActivity {
 
     private void getOrgList() {
         OrgListApi orgListApi=new OrgListApi();
-        OrgListApi employeeLevelApi = orgListApi;
-        EasyHttp.get(this).api(employeeLevelApi).request(new OnHttpListener<HttpData<List<OrgBean>>>() {
+        EasyHttp.get(this).api(orgListApi).request(new OnHttpListener<HttpData<List<OrgBean>>>() {
             @Override
             public void onSucceed(HttpData<List<OrgBean>> result) {
                 if (result.getData() == null || result.getData().size() == 0) {

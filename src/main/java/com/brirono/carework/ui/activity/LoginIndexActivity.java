@@ -121,26 +121,26 @@ public class LoginIndexActivity extends MyActivity
                     public void onSucceed(HttpData<UnionLoginBean> result) {
                         hideDialog();
                         if (result.isSuccess()) {
-                            UnionLoginBean payBean = result.getData();
-                            int type = payBean.getExist(); // 0没绑定  1绑定了
-                            if (type == 1) {  //跳转到首页
+                            UnionLoginBean unionLoginBean = result.getData();
+                            int exist = unionLoginBean.getExist(); // 0没绑定  1绑定了
+                            if (exist == 1) {  //跳转到首页
                                 SpUtil.setBoolean("isLogin", true);
-                                SpUtil.setString("token", payBean.logininfo.getToken());
-                                SpUtil.setString("userId", payBean.logininfo.getUserId());
+                                SpUtil.setString("token", unionLoginBean.logininfo.getToken());
+                                SpUtil.setString("userId", unionLoginBean.logininfo.getUserId());
                                 Gson gson = new Gson();
-                                SpUtil.setString("userHeadIcon", "" + payBean.logininfo.wechatHeadIcon);
-                                SpUtil.setString("userInfo", gson.toJson(payBean.logininfo));
-                                SpUtil.setInt("patientId", Integer.valueOf(payBean.logininfo.getPatientId()));
-                                SpUtil.setString("certStatus", "" + payBean.logininfo.isCertification);
-                                SpUtil.setString("bedId", payBean.logininfo.bedId);
-                                SpUtil.setString("bedNo", payBean.logininfo.bedNo);
+                                SpUtil.setString("userHeadIcon", "" + unionLoginBean.logininfo.wechatHeadIcon);
+                                SpUtil.setString("userInfo", gson.toJson(unionLoginBean.logininfo));
+                                SpUtil.setInt("patientId", Integer.valueOf(unionLoginBean.logininfo.getPatientId()));
+                                SpUtil.setString("certStatus", "" + unionLoginBean.logininfo.isCertification);
+                                SpUtil.setString("bedId", unionLoginBean.logininfo.bedId);
+                                SpUtil.setString("bedNo", unionLoginBean.logininfo.bedNo);
 
-                                SpUtil.setString("orgId", "" + payBean.logininfo.orgId);
-                                SpUtil.setString("groupId", "" + payBean.logininfo.groupId);
-                                SpUtil.setString("userName", "" + payBean.logininfo.name);
-                                SpUtil.setString("groupName", "" + payBean.logininfo.groupName);
-                                SpUtil.setString("orgName", "" + payBean.logininfo.orgName);
-                                EasyConfig.getInstance().addHeader("userId", "" + payBean.logininfo.getUserId());
+                                SpUtil.setString("orgId", "" + unionLoginBean.logininfo.orgId);
+                                SpUtil.setString("groupId", "" + unionLoginBean.logininfo.groupId);
+                                SpUtil.setString("userName", "" + unionLoginBean.logininfo.name);
+                                SpUtil.setString("groupName", "" + unionLoginBean.logininfo.groupName);
+                                SpUtil.setString("orgName", "" + unionLoginBean.logininfo.orgName);
+                                EasyConfig.getInstance().addHeader("userId", "" + unionLoginBean.logininfo.getUserId());
                                 MessageEvent messageEvent = new MessageEvent(MessageEvent.user_login);
                                 EventBus.getDefault().post(messageEvent);
                                 //跳转到主页
@@ -170,13 +170,13 @@ public class LoginIndexActivity extends MyActivity
     }
 
     private void wechatPay() {
-        OrderPrePayApi employeeLevelApi = new OrderPrePayApi();
-        EasyHttp.post(this).api(employeeLevelApi).request(new OnHttpListener<HttpData<PayBean>>() {
+        OrderPrePayApi orderPrePayApi = new OrderPrePayApi();
+        EasyHttp.post(this).api(orderPrePayApi).request(new OnHttpListener<HttpData<PayBean>>() {
             @Override
             public void onSucceed(HttpData<PayBean> result) {
                 if (result.isSuccess()) {
                     PayBean payBean = result.getData();
-                    testPay(payBean.getAppid(), payBean.getPartnerid(),
+                    wxPay(payBean.getAppid(), payBean.getPartnerid(),
                             payBean.getPrepayid(), payBean.getSign(),
                             payBean.getNoncestr(), payBean.getTimestamp());
 
@@ -192,7 +192,7 @@ public class LoginIndexActivity extends MyActivity
     }
 
     //微信支付
-    private void testPay(String appId, String partnerId, String prepayId, String sign, String nonceStr, String timeStamp) {
+    private void wxPay(String appId, String partnerId, String prepayId, String sign, String nonceStr, String timeStamp) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("appId", appId);
         map.put("partnerId", partnerId);

@@ -108,7 +108,7 @@ public class OrderDetailActivity extends MyActivity {
     View layout_bedno;
 
     @BindView(R.id.rb_level)
-    RatingBar roomRatingBar;
+    RatingBar rb_level;
     @BindView(R.id.tv_level_info)
     TextView tv_level_info;
     @BindView(R.id.tv_appraise_detail)
@@ -298,7 +298,7 @@ public class OrderDetailActivity extends MyActivity {
                                 return;
                             }
                             PayBean payBean = result.getData();
-                            testPay (payBean.getPayAmount(),payBean.getAppid(),payBean.getPartnerid(),payBean.getPrepayid(),payBean.getSign(),payBean.getNoncestr(),payBean.getTimestamp());
+                            wxPay (payBean.getPayAmount(),payBean.getAppid(),payBean.getPartnerid(),payBean.getPrepayid(),payBean.getSign(),payBean.getNoncestr(),payBean.getTimestamp());
                         }
                     }
                     @Override
@@ -310,7 +310,7 @@ public class OrderDetailActivity extends MyActivity {
 
     }
 
-    private void testPay (String payAmount,String appId,String partnerId,String prepayId,String sign,String nonceStr,String timeStamp) {
+    private void wxPay (String payAmount,String appId,String partnerId,String prepayId,String sign,String nonceStr,String timeStamp) {
         Map<String, Object> map = new HashMap<>();
         map.put("appId", appId);
         map.put("partnerId", partnerId);
@@ -731,11 +731,11 @@ public class OrderDetailActivity extends MyActivity {
         if (orderBean.showAppraise()) {
             if (orderAppraise != null && orderAppraise.getAppraiseLevel() != null) {
                 tv_level_info.setText(getLevelDesc(orderAppraise.getAppraiseLevel()));
-                roomRatingBar.setRating(orderAppraise.getAppraiseLevel());
+                rb_level.setRating(orderAppraise.getAppraiseLevel());
                 tv_appraise_detail.setText(orderAppraise.getAppraiseContent());
             }else {
                 tv_level_info.setText("一般");
-                roomRatingBar.setRating(2f);
+                rb_level.setRating(2f);
             }
             layout_appraise_info.setVisibility(View.VISIBLE);
         }else {
@@ -753,9 +753,9 @@ public class OrderDetailActivity extends MyActivity {
         }else if (orderBean.getOrderStatus() == 16) {
             tv_order_money.setText("预付款：￥" + orderBean.getAdvancePrice() + " \n签单价格：￥" + orderBean.getSignPrice());
         }else if (orderBean.getOrderStatus() == 4) {
-            BigDecimal bd0 = orderBean.getAdvancePrice();
-            BigDecimal bd = orderBean.getSignPrice();
-            tv_order_money.setText("已付金额：￥" + orderBean.getAdvancePrice() + " \n待付金额：￥" + bd.subtract(bd0).toString());
+            BigDecimal advancePrice = orderBean.getAdvancePrice();
+            BigDecimal signPrice = orderBean.getSignPrice();
+            tv_order_money.setText("已付金额：￥" + orderBean.getAdvancePrice() + " \n待付金额：￥" + signPrice.subtract(advancePrice).toString());
             tv_continue_pay.setVisibility(View.GONE);
         } else {
             tv_order_money.setText("签单价格：￥"+orderBean.getSignPrice());

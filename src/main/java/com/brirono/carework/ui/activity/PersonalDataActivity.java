@@ -316,21 +316,21 @@ public final class PersonalDataActivity extends MyActivity {
     }
 
     private void updateUserInfo() {
-        UpdateUserApi articleListApi = new UpdateUserApi();
+        UpdateUserApi updateUserApi = new UpdateUserApi();
         if (img_ueser_icon!=null&&img_ueser_icon.getTag()!=null){
-            articleListApi.headIcon = img_ueser_icon.getTag().toString();
+            updateUserApi.headIcon = img_ueser_icon.getTag().toString();
         }
         if (userSex.getRightText().toString().contains("女")) {
-            articleListApi.gender = "0";
+            updateUserApi.gender = "0";
         } else {
-            articleListApi.gender = "1";
+            updateUserApi.gender = "1";
 
         }
-        articleListApi.birthDate = userBorthDate.getRightText().toString();
-        articleListApi.name = userName.getRightText().toString();
+        updateUserApi.birthDate = userBorthDate.getRightText().toString();
+        updateUserApi.name = userName.getRightText().toString();
 
         EasyHttp.post(this)
-                .api(articleListApi)
+                .api(updateUserApi)
                 .request(new OnHttpListener<HttpData<Boolean>>() {
                     @Override
                     public void onSucceed(HttpData<Boolean> result) {

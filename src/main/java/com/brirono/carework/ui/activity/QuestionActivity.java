@@ -47,13 +47,13 @@ public class QuestionActivity extends  MyActivity{
         mEmptyTv.setText("暂时常见问题");
         adapter.setEmptyView(empty);
 
-        getContactList(1);
+        getQuestionList(1);
     }
 
-    private void getContactList(int pageNum) {
-        QuestionListApi patientContactListApi=new QuestionListApi();
+    private void getQuestionList(int pageNum) {
+        QuestionListApi questionListApi=new QuestionListApi();
         EasyHttp.get(this)
-                .api(patientContactListApi)
+                .api(questionListApi)
                 .request(new OnHttpListener<HttpData<List<SysDictBean>>>() {
                     @Override
                     public void onSucceed(HttpData<List<SysDictBean>> result) {

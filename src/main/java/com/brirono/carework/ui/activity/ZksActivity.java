@@ -67,14 +67,14 @@ public class ZksActivity extends MyActivity {
                 getBedList(groupSelected.id);
                 break;
             case R.id.btn_confirm:
-                addContact();
+                modifyOrderGroupAndBed();
                 break;
             default:
                 break;
         }
     }
 
-    private void addContact() {
+    private void modifyOrderGroupAndBed() {
         if (groupSelected == null) {
             ToastUtils.show("请选择科室");
             return;
@@ -83,14 +83,14 @@ public class ZksActivity extends MyActivity {
             ToastUtils.show("请选择科室床号");
             return;
         }
-        ModifyOrderGroupAndBedApi patientContactListApi = new ModifyOrderGroupAndBedApi();
-        patientContactListApi.id = orderId;
-        patientContactListApi.groupId = groupSelected.id;
-        patientContactListApi.bedId = bedSelected.id;
-        patientContactListApi.groupFullname = groupSelected.fullName;
-        patientContactListApi.bedNo = bedSelected.bedNo;
+        ModifyOrderGroupAndBedApi modifyOrderGroupAndBedApi = new ModifyOrderGroupAndBedApi();
+        modifyOrderGroupAndBedApi.id = orderId;
+        modifyOrderGroupAndBedApi.groupId = groupSelected.id;
+        modifyOrderGroupAndBedApi.bedId = bedSelected.id;
+        modifyOrderGroupAndBedApi.groupFullname = groupSelected.fullName;
+        modifyOrderGroupAndBedApi.bedNo = bedSelected.bedNo;
         EasyHttp.post(this)
-                .api(patientContactListApi)
+                .api(modifyOrderGroupAndBedApi)
                 .request(new OnHttpListener<HttpData<Boolean>>() {
                     @Override
                     public void onSucceed(HttpData<Boolean> result) {
@@ -123,10 +123,10 @@ public class ZksActivity extends MyActivity {
     }
 
     private void getBedList(int groupId) {
-        BedListApi groupListApi = new BedListApi();
-        groupListApi.groupId = "" + groupId;
+        BedListApi bedListApi = new BedListApi();
+        bedListApi.groupId = "" + groupId;
         EasyHttp.get(this)
-                .api(groupListApi)
+                .api(bedListApi)
                 .request(new OnHttpListener<HttpData<List<BedBean>>>() {
                     @Override
                     public void onSucceed(HttpData<List<BedBean>> result) {

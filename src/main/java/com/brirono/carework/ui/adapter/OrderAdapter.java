@@ -140,9 +140,9 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
     }
 
     public  void cancleOrder(OrderBean orderBean,int orderId,int position){
-        CancleOrderApi articleListApi = new CancleOrderApi();
-        articleListApi.id= orderId;
-        EasyHttp.post(orderListActivity).api(articleListApi).request(new OnHttpListener<HttpData<Boolean>>() {
+        CancleOrderApi cancleOrderApi = new CancleOrderApi();
+        cancleOrderApi.id= orderId;
+        EasyHttp.post(orderListActivity).api(cancleOrderApi).request(new OnHttpListener<HttpData<Boolean>>() {
             @Override
             public void onSucceed(HttpData<Boolean> result) {
                 if (Boolean.TRUE.equals(result.getData())) {

@@ -19,7 +19,7 @@ public class OrderPayResultAdapter extends BaseQuickAdapter<OrderExtendBean, Bas
     protected void convert(BaseViewHolder helper, final OrderExtendBean item) {
 
         helper.setText(R.id.tv_order_no, item.outOrderNo);
-        helper.setText(R.id.tv_pay_channel, item.getPayChannel());
+        helper.setText(R.id.tv_pay_channel, item.getPayChannelDesc());
         helper.setText(R.id.tv_pay_amt, "￥" + item.amt);
         helper.setText(R.id.tv_pay_status, "" + item.getPayStatusDesc());
         helper.setText(R.id.tv_payt_type, "" + item.getPayTypeDesc());

@@ -55,7 +55,7 @@ public class TaskDetailAdapter extends BaseQuickAdapter<MissionRecordBean, BaseV
             helper.getView(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getOrderDetailTask(item);
+                    confirmOrderDetailTask(item);
                 }
             });
         } else {
@@ -129,13 +129,13 @@ public class TaskDetailAdapter extends BaseQuickAdapter<MissionRecordBean, BaseV
         return min + "分" + s + "秒";
     }
 
-    private void getOrderDetailTask(MissionRecordBean item) {
-        OrderDetailTaskConfirmApi serviceCallListApi = new OrderDetailTaskConfirmApi();
-        serviceCallListApi.idTask = item.idTask;
-        serviceCallListApi.orderDate = orderDate;
+    private void confirmOrderDetailTask(MissionRecordBean item) {
+        OrderDetailTaskConfirmApi orderDetailTaskConfirmApi = new OrderDetailTaskConfirmApi();
+        orderDetailTaskConfirmApi.idTask = item.idTask;
+        orderDetailTaskConfirmApi.orderDate = orderDate;
         activity.showDialog();
         EasyHttp.post(activity)
-                .api(serviceCallListApi)
+                .api(orderDetailTaskConfirmApi)
                 .request(new OnHttpListener<HttpData<Boolean>>() {
 
                     @Override
@@ -161,14 +161,14 @@ public class TaskDetailAdapter extends BaseQuickAdapter<MissionRecordBean, BaseV
     }
 
     private void appraiseOrder(MissionRecordBean item, String appraise) {
-        OrderDetailTaskConfirmAppraiseApi serviceCallListApi = new OrderDetailTaskConfirmAppraiseApi();
-        serviceCallListApi.idTask = item.idTask;
-        serviceCallListApi.orderDate = orderDate;
-        serviceCallListApi.appraise = appraise;
-        serviceCallListApi.orderId = item.id;
+        OrderDetailTaskConfirmAppraiseApi orderDetailTaskConfirmAppraiseApi = new OrderDetailTaskConfirmAppraiseApi();
+        orderDetailTaskConfirmAppraiseApi.idTask = item.idTask;
+        orderDetailTaskConfirmAppraiseApi.orderDate = orderDate;
+        orderDetailTaskConfirmAppraiseApi.appraise = appraise;
+        orderDetailTaskConfirmAppraiseApi.orderId = item.id;
         activity.showDialog();
         EasyHttp.post(activity)
-                .api(serviceCallListApi)
+                .api(orderDetailTaskConfirmAppraiseApi)
                 .request(new OnHttpListener<HttpData<Boolean>>() {
 
                     @Override

@@ -19,7 +19,7 @@ public class UploadPicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ImageView mImgIsDefault = (ImageView) helper.getView(R.id.img_pic_info);
+        ImageView mImgPic = (ImageView) helper.getView(R.id.img_pic_info);
 
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.title_default)
@@ -28,7 +28,7 @@ public class UploadPicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         GlideApp.with(getContext())
                 .load(item)
                 .apply(options)
-                .into(mImgIsDefault);
+                .into(mImgPic);
 
         helper.getView(R.id.img_pic_del).setOnClickListener(new View.OnClickListener() {
             @Override

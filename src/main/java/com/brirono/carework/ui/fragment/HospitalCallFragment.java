@@ -35,7 +35,7 @@ import com.brirono.carework.http.request.CallServiceApi;
 import com.brirono.carework.http.request.CancleServiceCallApi;
 import com.brirono.carework.http.request.ModifyBedNoApi;
 import com.brirono.carework.http.request.OrderServiceCallListApi;
-import com.brirono.carework.http.request.addServiceCallApi;
+import com.brirono.carework.http.request.AddServiceCallApi;
 import com.brirono.carework.ui.activity.HomeActivity;
 import com.brirono.carework.ui.adapter.OrderServiceCallAdapter;
 import com.brirono.carework.ui.dialog.SelectDialog;
@@ -203,7 +203,7 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
      * @param data       items to choose from
      * @param selectItem index of the preselected item
      */
-    private void showOrgSelect(final int type, String title, List<String> data, int selectItem) {
+    private void showBedSelect(final int type, String title, List<String> data, int selectItem) {
         new SelectDialog.Builder(getAttachActivity())
                 .setTitle(title)
                 .setList(data)
@@ -231,10 +231,10 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
      * modify the bed number
      */
     private void modifyBedNo(int bedId, final String bedNo) {
-        ModifyBedNoApi groupListApi = new ModifyBedNoApi();
-        groupListApi.id = bedId;
-        groupListApi.orderId = orderId;
-        EasyHttp.post(this).api(groupListApi).request(new OnHttpListener<HttpData<Boolean>>() {
+        ModifyBedNoApi modifyBedNoApi = new ModifyBedNoApi();
+        modifyBedNoApi.id = bedId;
+        modifyBedNoApi.orderId = orderId;
+        EasyHttp.post(this).api(modifyBedNoApi).request(new OnHttpListener<HttpData<Boolean>>() {
             @Override
             public void onSucceed(HttpData<Boolean> result) {
                 if (Boolean.TRUE.equals(result.getData())) {
@@ -257,10 +257,10 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
     private List<BedBean> bedList = new ArrayList<>();
 
     private void getBedList() {
-        BedListApi groupListApi = new BedListApi();
-        groupListApi.groupId = groupId + "";
+        BedListApi bedListApi = new BedListApi();
+        bedListApi.groupId = groupId + "";
         showDialog();
-        EasyHttp.get(this).api(groupListApi).request(new OnHttpListener<HttpData<List<BedBean>>>() {
+        EasyHttp.get(this).api(bedListApi).request(new OnHttpListener<HttpData<List<BedBean>>>() {
             @Override
             public void onSucceed(HttpData<List<BedBean>> result) {
                 hideDialog();
@@ -291,7 +291,7 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
                         }
                     }
                 }
-                showOrgSelect(2, "请选择床号", data, selectItem);
+                showBedSelect(2, "请选择床号", data, selectItem);
             }
 
             @Override
@@ -309,8 +309,8 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
      */
     private void getServiceCallOrderList(final boolean defaultClickedFirst) {
         showDialog();
-        OrderServiceCallListApi orgListApi = new OrderServiceCallListApi();
-        EasyHttp.get(this).api(orgListApi).request(new OnHttpListener<HttpData<List<OrderBean>>>() {
+        OrderServiceCallListApi orderServiceCallListApi = new OrderServiceCallListApi();
+        EasyHttp.get(this).api(orderServiceCallListApi).request(new OnHttpListener<HttpData<List<OrderBean>>>() {
             @Override
             public void onSucceed(HttpData<List<OrderBean>> result) {
                 hideDialog();
@@ -420,10 +420,10 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
         if (orderId == -1) {
             return;
         }
-        CancleServiceCallApi groupListApi = new CancleServiceCallApi();
-        groupListApi.orderId = orderId;
+        CancleServiceCallApi cancleServiceCallApi = new CancleServiceCallApi();
+        cancleServiceCallApi.orderId = orderId;
         showDialog();
-        EasyHttp.post(this).api(groupListApi).request(new OnHttpListener<HttpData<Boolean>>() {
+        EasyHttp.post(this).api(cancleServiceCallApi).request(new OnHttpListener<HttpData<Boolean>>() {
             @Override
             public void onSucceed(HttpData<Boolean> result) {
                 hideDialog();
@@ -453,13 +453,13 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
             ToastUtils.show("请选择对应的订单");
             return;
         }
-        addServiceCallApi groupListApi = new addServiceCallApi();
-        groupListApi.bedId = orderBean.getBedId() + "";
-        groupListApi.groupId = orderBean.getGroupId() + "";
-        groupListApi.orgId = orderBean.getOrgId() + "";
-        groupListApi.orderId = orderId;
+        AddServiceCallApi addServiceCallApi = new AddServiceCallApi();
+        addServiceCallApi.bedId = orderBean.getBedId() + "";
+        addServiceCallApi.groupId = orderBean.getGroupId() + "";
+        addServiceCallApi.orgId = orderBean.getOrgId() + "";
+        addServiceCallApi.orderId = orderId;
         showDialog();
-        EasyHttp.post(this).api(groupListApi).request(new OnHttpListener<HttpData<Boolean>>() {
+        EasyHttp.post(this).api(addServiceCallApi).request(new OnHttpListener<HttpData<Boolean>>() {
             @Override
             public void onSucceed(HttpData<Boolean> result) {
                 hideDialog();
@@ -685,8 +685,8 @@ public final class HospitalCallFragment extends MyFragment<HomeActivity> {
             final String bedNo = bundle.getString("bedNo");
             final int orderId = bundle.getInt("orderId");
             groupId = bundle.getInt("groupId");
-            OrderServiceCallListApi orgListApi = new OrderServiceCallListApi();
-            EasyHttp.get(this).api(orgListApi).request(new OnHttpListener<HttpData<List<OrderBean>>>() {
+            OrderServiceCallListApi orderServiceCallListApi = new OrderServiceCallListApi();
+            EasyHttp.get(this).api(orderServiceCallListApi).request(new OnHttpListener<HttpData<List<OrderBean>>>() {
                 @Override
                 public void onSucceed(HttpData<List<OrderBean>> result) {
                     hideDialog();

@@ -74,8 +74,8 @@ public class HospitalServiceListCallFragment extends MyFragment implements OnRef
             ServiceCallBean callServiceBean = data.get(i);
             if (!map.containsKey(callServiceBean.getCreateYearMonth())) {
                 map.put(callServiceBean.getCreateYearMonth(), callServiceBean.getCreateYearMonth());
-                FirstNode titleBean1 = new FirstNode(callServiceBean);
-                listFirstData.add(titleBean1);
+                FirstNode firstNode = new FirstNode(callServiceBean);
+                listFirstData.add(firstNode);
             }
         }
         List<BaseExpandNode> listSecondData = new ArrayList<>();

@@ -2,7 +2,7 @@ package com.brirono.carework.http.request;
 
 import com.hjq.http.config.IRequestApi;
 
-public class addServiceCallApi implements IRequestApi {
+public class AddServiceCallApi implements IRequestApi {
 
     public String  orgId;
     public String  groupId;
