@@ -151,7 +151,7 @@ public class TimePickerDialog extends DialogFragment {
                 }
             });
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextColor(mConfig.selectorColor);
             if (mConfig.textSize > 0) {
                 picker.setTextSize(mConfig.textSize * getResources().getDisplayMetrics().scaledDensity);

@@ -54,7 +54,7 @@ public final class RichText {
 
     @SuppressWarnings("deprecation")
     private Spanned parse(Html.ImageGetter getter) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(mSource, Html.FROM_HTML_MODE_LEGACY, getter, null);
         }
         return Html.fromHtml(mSource, getter, null);

@@ -88,8 +88,8 @@ public class PayContractTest extends Harness {
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         ContractWaitActivity wait = next(contracts, ContractWaitActivity.class);
         RecyclerView steps = wait.findViewById(R.id.rv_order_list);
-        waitUntil("steps", () -> wait.findViewById(R.id.btn_look_tract).isShown() && step(steps, 1) == 0xFF1DB98A);
-        assertTrue(step(steps, 2) != 0xFF1DB98A);
+        waitUntil("steps", () -> wait.findViewById(R.id.btn_look_tract).isShown() && step(steps, 1) == wait.getColor(R.color.green_theme));
+        assertTrue(step(steps, 2) != wait.getColor(R.color.green_theme));
         click(wait, R.id.btn_register_commit);
         assertTrue(shows(dialog(R.id.tv_message_message).getWindow().getDecorView(), "已通知后台跟进情况，请耐心等待"));
         ShadowDialog.getLatestDialog().dismiss();

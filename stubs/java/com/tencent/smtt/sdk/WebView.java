@@ -4,6 +4,7 @@ package com.tencent.smtt.sdk;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.webkit.WebResourceRequest;
 import android.widget.FrameLayout;
@@ -28,7 +29,7 @@ public class WebView extends FrameLayout {
             }
 
             @Override
-            @TargetApi(24)
+            @TargetApi(Build.VERSION_CODES.N)
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, WebResourceRequest request) {
                 return mClient.shouldOverrideUrlLoading(WebView.this, request.getUrl().toString());
             }

@@ -168,7 +168,7 @@ public class ArticleDetailActivity extends MyActivity {
         });
         webview_content.setWebChromeClient(new WebChromeClient());
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             // 允许从https加载http的图片（兼容模式下不加载http脚本）
             webview_content.getSettings()
                     .setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);

@@ -182,22 +182,22 @@ public class ArticleDetailNewActivity extends MyActivity {
         });
         webview_content.setWebChromeClient(new com.tencent.smtt.sdk.WebChromeClient() {
         });
-        if (Build.VERSION.SDK_INT > 21) {
-            webview_content.getSettings().setMixedContentMode(1);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            webview_content.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webview_content.getSettings().setBlockNetworkImage(false);
 
         com.tencent.smtt.sdk.CookieManager mCookieManager = com.tencent.smtt.sdk.CookieManager.getInstance();
         mCookieManager.setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mCookieManager.setAcceptThirdPartyCookies(webview_content, true);
         }
         webSettings.setJavaScriptEnabled(false);
 
         webSettings.setBlockNetworkImage(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 }

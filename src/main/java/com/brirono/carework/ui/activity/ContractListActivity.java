@@ -20,6 +20,7 @@ import com.brirono.carework.common.MyActivity;
 import com.brirono.carework.http.model.HttpData;
 import com.brirono.carework.http.request.ContractListApi;
 import com.brirono.carework.ui.adapter.ContractAdapter;
+import com.brirono.carework.other.Contast;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -81,7 +82,7 @@ public class ContractListActivity extends MyActivity implements OnRefreshLoadMor
 
     private void getContractList(int pageNum) {
         ContractListApi contractListApi = new ContractListApi();
-        contractListApi.size = 10;
+        contractListApi.size = Contast.pageSize;
         contractListApi.current = pageNum;
         contractListApi.searchKey = et_search_key.getText().toString();
         EasyHttp.post(this).api(contractListApi).request(new OnHttpListener<HttpData<ContractResultBean>>() {
@@ -96,7 +97,7 @@ public class ContractListActivity extends MyActivity implements OnRefreshLoadMor
                         allData.addAll(result.getData().records);
                         adapter.setNewInstance(allData);
                     }
-                    if (result.getData().records.size() < 10) {
+                    if (result.getData().records.size() < Contast.pageSize) {
                         rl_status_refresh.setEnableLoadMore(false);
                     } else {
                         rl_status_refresh.setEnableLoadMore(true);

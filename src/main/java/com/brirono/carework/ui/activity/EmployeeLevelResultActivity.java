@@ -16,6 +16,7 @@ import com.brirono.carework.common.MyActivity;
 import com.brirono.carework.http.model.HttpData;
 import com.brirono.carework.http.request.FamilyEmployeeListApi;
 import com.brirono.carework.ui.adapter.HospitalEmployeeAdapter;
+import com.brirono.carework.other.Contast;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -76,7 +77,7 @@ public class EmployeeLevelResultActivity extends MyActivity implements OnRefresh
             familyEmployeeListApi.employeeType = "" + type;
         }
         familyEmployeeListApi.current = page;
-        familyEmployeeListApi.size = 10;
+        familyEmployeeListApi.size = Contast.pageSize;
         familyEmployeeListApi.level = level;
         familyEmployeeListApi.workYear = workAge;
         showDialog();
@@ -93,7 +94,7 @@ public class EmployeeLevelResultActivity extends MyActivity implements OnRefresh
                         adapter.addData(result.getData().records);
                     }
                     if (null != rl_status_refresh) {
-                        if (result.getData().records.size() < 10) {
+                        if (result.getData().records.size() < Contast.pageSize) {
                             rl_status_refresh.setEnableLoadMore(false);
                         } else {
                             rl_status_refresh.setEnableLoadMore(true);

@@ -24,6 +24,7 @@ import com.brirono.carework.http.request.AddressDelApi;
 import com.brirono.carework.http.request.AddressListApi;
 import com.brirono.carework.ui.adapter.AddressAdapter;
 import com.brirono.carework.ui.dialog.MessageDialog;
+import com.brirono.carework.other.Contast;
 
 public class FamilyAddressListActivity extends MyActivity {
 
@@ -141,7 +142,7 @@ public class FamilyAddressListActivity extends MyActivity {
         AddressListApi addressListApi = new AddressListApi();
 
         addressListApi.patientId="";
-        addressListApi.size=10;
+        addressListApi.size=Contast.pageSize;
         addressListApi.current=page;
 
         EasyHttp.post(this)

@@ -16,6 +16,7 @@ import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureConfig;
 import com.brirono.base.BaseDialog;
 import com.brirono.carework.R;
 import com.brirono.carework.bean.UploadResultBean;
@@ -198,7 +199,7 @@ public class FeedbackActivity extends MyActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> picList = PictureSelector.obtainMultipleResult(data);
                     refreshAdapter(picList);

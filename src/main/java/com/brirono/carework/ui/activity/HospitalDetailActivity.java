@@ -119,16 +119,16 @@ public class HospitalDetailActivity extends MyActivity {
 		webview_content.getSettings().setGeolocationEnabled(true);
 		webview_content.getSettings().setDomStorageEnabled(true);
 		webview_content.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		if (Build.VERSION.SDK_INT > 21) {
-			webview_content.getSettings().setMixedContentMode(0);
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+			webview_content.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		webview_content.getSettings().setBlockNetworkImage(false);
 		CookieManager mCookieManager = CookieManager.getInstance();
 		mCookieManager.setAcceptCookie(true);
 		settings.setJavaScriptEnabled(false);
 		settings.setBlockNetworkImage(false);
-		if (Build.VERSION.SDK_INT >= 21) {//这里是常量5.0
-			settings.setMixedContentMode(0);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//这里是常量5.0
+			settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 
 	}

@@ -48,7 +48,7 @@ public final class LocateMapActivity extends MyActivity {
         LocateUtil.startLocate(this, new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation amapLocation) {
-                if (amapLocation == null || amapLocation.getErrorCode() != 0 || TextUtils.isEmpty(amapLocation.getCity())) {
+                if (amapLocation == null || amapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS || TextUtils.isEmpty(amapLocation.getCity())) {
                     return;
                 }
                 if (!TextUtils.isEmpty(city) && !amapLocation.getCity().contains(city) && !city.contains(amapLocation.getCity())) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureConfig;
 import com.brirono.carework.R;
 import com.brirono.carework.common.MyActivity;
 import com.brirono.carework.util.PictureSelectorConfig;
@@ -31,7 +32,7 @@ public final class PhotoActivity extends MyActivity {
 
     @Override
     protected void initView() {
-        // 打开图片选择器（压缩，requestCode 188）
+        // 打开图片选择器（压缩，requestCode PictureConfig.CHOOSE_REQUEST）
         PictureSelectorConfig.initMultiConfig(this, 1);
     }
 
@@ -43,7 +44,7 @@ public final class PhotoActivity extends MyActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != 188) {
+        if (requestCode != PictureConfig.CHOOSE_REQUEST) {
             return;
         }
         List<String> paths = new ArrayList<>();

@@ -17,6 +17,7 @@ import com.brirono.carework.http.model.HttpData;
 import com.brirono.carework.http.request.FamilyEmployeeListApi;
 import com.brirono.carework.ui.adapter.HospitalEmployeeAdapter;
 import com.brirono.carework.util.SpUtil;
+import com.brirono.carework.other.Contast;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 public class FamilyChildServiceFragment extends MyFragment {
@@ -86,7 +87,7 @@ public class FamilyChildServiceFragment extends MyFragment {
         familyEmployeeListApi.level=level;
         familyEmployeeListApi.workYear=workage;
         familyEmployeeListApi.current=mCurrent;
-        familyEmployeeListApi.size=10;
+        familyEmployeeListApi.size=Contast.pageSize;
         familyEmployeeListApi.province= SpUtil.getString("province");
         familyEmployeeListApi.city=SpUtil.getString("city");
         familyEmployeeListApi.area=SpUtil.getString("area");
@@ -105,7 +106,7 @@ public class FamilyChildServiceFragment extends MyFragment {
                                 adapter.addData(result.getData().records);
                             }
                             if (rl_status_refresh != null) {
-                                if (result.getData().records.size()<10) {
+                                if (result.getData().records.size()<Contast.pageSize) {
                                     rl_status_refresh.setEnableLoadMore(false);
                                 } else {
                                     rl_status_refresh.setEnableLoadMore(true);

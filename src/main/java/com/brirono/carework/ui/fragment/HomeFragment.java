@@ -27,6 +27,7 @@ import com.brirono.carework.ui.activity.HomeActivity;
 import com.brirono.carework.ui.activity.OrderDayTaskDetailActivity;
 import com.brirono.carework.ui.adapter.ArticleAdapter;
 import com.brirono.carework.ui.adapter.ImageAdapter;
+import com.brirono.carework.other.Contast;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -153,7 +154,7 @@ public class HomeFragment extends MyFragment<HomeActivity> implements OnRefreshL
 
     private void getHomeArticle(int index) {
         HomeArticleListApi articleListApi = new HomeArticleListApi();
-        articleListApi.size = 10;
+        articleListApi.size = Contast.pageSize;
         articleListApi.current = index;
         showDialog();
         EasyHttp.post(this)
@@ -171,7 +172,7 @@ public class HomeFragment extends MyFragment<HomeActivity> implements OnRefreshL
                             articleList.addAll(result.getData().records);
                             articleAdapter.setNewInstance(articleList);
                             articleAdapter.notifyDataSetChanged();
-                            if (result.getData().records.size() < 10) {
+                            if (result.getData().records.size() < Contast.pageSize) {
                                 rl_status_refresh.setEnableLoadMore(false);
                             } else {
                                 rl_status_refresh.setEnableLoadMore(true);

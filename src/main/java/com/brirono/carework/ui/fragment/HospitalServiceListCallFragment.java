@@ -23,6 +23,7 @@ import com.brirono.carework.common.MyFragment;
 import com.brirono.carework.http.model.HttpData;
 import com.brirono.carework.http.request.ServiceCallListApi;
 import com.brirono.carework.ui.adapter.ServiceCallNodeAdapter;
+import com.brirono.carework.other.Contast;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -126,7 +127,7 @@ public class HospitalServiceListCallFragment extends MyFragment implements OnRef
     private void getServiceCallList(int pageIndex) {
         showDialog();
         ServiceCallListApi serviceCallListApi = new ServiceCallListApi();
-        serviceCallListApi.size = 10;
+        serviceCallListApi.size = Contast.pageSize;
         serviceCallListApi.current = pageIndex;
         EasyHttp.post(this)
                 .api(serviceCallListApi)
@@ -148,7 +149,7 @@ public class HospitalServiceListCallFragment extends MyFragment implements OnRef
                             convertData(dataAll, pageIndex);
                             adapter.setList(listData);
                             ServiceCallNodeAdapter.idList = idList;
-                            if (result.getData().records.size() < 10) {
+                            if (result.getData().records.size() < Contast.pageSize) {
                                 rl_status_refresh.setEnableLoadMore(false);
                             } else {
                                 rl_status_refresh.setEnableLoadMore(true);
