@@ -71,7 +71,7 @@ public class CaregiverSearchTest extends Harness {
         // 陈建国还没有评分
         table("employees").get(3).remove("rateLevel");
         HomeActivity home = service(0);
-        View list = home.findViewById(R.id.rv_hospital_service_employee);
+        RecyclerView list = home.findViewById(R.id.rv_hospital_service_employee);
         waitUntil("hospital caregivers", () -> names(list).equals("王秀英,赵春梅,李桂芳,陈建国"));
         click(home, R.id.tv_select_org);
         waitUntil("orgs", () -> ((RecyclerView) home.findViewById(R.id.rv_org_list)).getAdapter().getItemCount() == 3);
@@ -81,9 +81,9 @@ public class CaregiverSearchTest extends Harness {
         assertEquals("江苏省人民医院", text(home.getWindow().getDecorView(), R.id.tv_select_org));
         settle();
         // 第二行重新绑定成陈建国，不带着前一位护工的星
-        View second = ((RecyclerView) list).findViewHolderForAdapterPosition(1).itemView;
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(0f, ((RatingBar) second.findViewById(R.id.rb_employee)).getRating(), 0f);
-        ((RecyclerView) list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(EmployeeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("id"));

@@ -45,8 +45,7 @@ public class ArticleListActivity extends MyActivity  {
         super.onWindowFocusChanged(hasFocus);
         LinearLayout layoutMain=  findViewById(R.id.layout_main);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) layoutMain.getLayoutParams();
-        int hasCutOutHeight = StatusBarUtil.getStatusBarHeight(ArticleListActivity.this);
-        lp.topMargin = hasCutOutHeight;
+        lp.topMargin = StatusBarUtil.getStatusBarHeight(ArticleListActivity.this);
         layoutMain.setLayoutParams(lp);
     }
 
@@ -75,9 +74,9 @@ public class ArticleListActivity extends MyActivity  {
                             }
                             FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
                                     getSupportFragmentManager(), fragmentPagerItems);
-                            ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+                            ViewPager viewPager = findViewById(R.id.viewpager);
                             viewPager.setAdapter(adapter);
-                            SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
+                            SmartTabLayout viewPagerTab = findViewById(R.id.viewpagertab);
                             viewPagerTab.setViewPager(viewPager);
                         }
                     }

@@ -41,8 +41,7 @@ public final class BrowserActivity extends MyActivity {
         } else {
             brwoser_title.setTitle(getString("title"));
         }
-        String url1 = getString("url");
-        mBrowserView.loadUrl(url1);
+        mBrowserView.loadUrl(getString("url"));
     }
 
 

@@ -102,7 +102,7 @@ public class EmployeeLevelActivity extends MyActivity {
                 }
 
                 if (!TextUtils.isEmpty(et_work_age.getText().toString())) {
-                    intent.putExtra("workage", "" + et_work_age.getText().toString());
+                    intent.putExtra("workage", et_work_age.getText().toString());
                 }
                 if (employeeTypeSelected != null) {
                     intent.putExtra("employee_type", "" + employeeTypeSelected.getId());

@@ -74,7 +74,7 @@ public class EmployeeLevelResultActivity extends MyActivity implements OnRefresh
         if (TextUtils.isEmpty(type) || "null".equalsIgnoreCase(type)) {
             familyEmployeeListApi.employeeType = "";
         } else {
-            familyEmployeeListApi.employeeType = "" + type;
+            familyEmployeeListApi.employeeType = type;
         }
         familyEmployeeListApi.current = page;
         familyEmployeeListApi.size = Contast.pageSize;

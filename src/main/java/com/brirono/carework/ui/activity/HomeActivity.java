@@ -78,16 +78,13 @@ public final class HomeActivity extends MyActivity implements KeyboardWatcher.So
                 @Override
                 public void onSucceed(HttpData<Integer> data) {
                     hideDialog();
-                    switch (data.isSuccess()&&data.getData()!=null&&data.getData()>=1?1:0){
-                        case 1:
-                            currentPage = 2;
-                            mPagerAdapter.setCurrentItem(HospitalCallFragment.class);
-                            break;
-                        default:
-                            mPagerAdapter.setCurrentItem(currentPage);
-                            mBottomNavigationView.getMenu().getItem(currentPage).setChecked(true);//标签回到原来的页
-                            ToastUtils.show(data.getMsg());
-                            break;
+                    if (data.isSuccess()&&data.getData()!=null&&data.getData()>=1){
+                        currentPage = 2;
+                        mPagerAdapter.setCurrentItem(HospitalCallFragment.class);
+                    } else {
+                        mPagerAdapter.setCurrentItem(currentPage);
+                        mBottomNavigationView.getMenu().getItem(currentPage).setChecked(true);//标签回到原来的页
+                        ToastUtils.show(data.getMsg());
                     }
                 }
 
@@ -106,8 +103,7 @@ public final class HomeActivity extends MyActivity implements KeyboardWatcher.So
         super.onWindowFocusChanged(hasFocus);
         LinearLayout layout_main =  findViewById(R.id.layout_main);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)layout_main.getLayoutParams();
-        int top = StatusBarUtil.getStatusBarHeight(HomeActivity.this);
-        lp.topMargin = top;
+        lp.topMargin = StatusBarUtil.getStatusBarHeight(HomeActivity.this);
         layout_main.setLayoutParams(lp);
 
     }

@@ -158,7 +158,7 @@ public class InvoteEmployeeUpdateActivity extends MyActivity {
         img_level_next.setText(patientContactBean.getSupportWorkerLevelName());
         img_level_next.setTag(patientContactBean.getSupportWorkerLevel());
         et_contact_real_name.setText(patientContactBean.getRealServiceCustomerName());
-        et_contact_real_phone.setText((patientContactBean.getRealServiceCustomerPhone()));
+        et_contact_real_phone.setText(patientContactBean.getRealServiceCustomerPhone());
 
         if(Integer.valueOf(0).equals(patientContactBean.getProductionMethod())){
             cb_sc.setChecked(true);

@@ -73,8 +73,7 @@ public class LoginIndexActivity extends MyActivity
         Uri uri = Uri.parse("alipays://platformapi/startApp");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         ComponentName componentName = intent.resolveActivity(context.getPackageManager());
-        boolean installed = componentName != null;
-        return installed;
+        return componentName != null;
     }
 
     //判断微信是否安装
@@ -100,8 +99,7 @@ public class LoginIndexActivity extends MyActivity
                 LoginWithPhoneActivity.start(this);
                 break;
             case R.id.btn_login_wechat:
-                boolean b = isWeixinAvilible(this);
-                if (!b) {
+                if (!isWeixinAvilible(this)) {
                     ToastUtils.show("未安装微信,请先安装");
                     return;
                 }

@@ -196,8 +196,7 @@ public class OrderDetailActivity extends MyActivity {
                     Date start = strToDate(startTime);
                     Date end = strToDate(endTime);
                     try {
-                        boolean flag = belongCalendar(effectivetime, start, end);
-                        if (!flag) {
+                        if (!belongCalendar(effectivetime, start, end)) {
                             ToastUtils.show("不在服务时间范围内");
                             return;
                         }
@@ -359,7 +358,7 @@ public class OrderDetailActivity extends MyActivity {
     }
 
     private void showPayDialog(String payAmount,int type) {
-        baseDialog = new BaseDialog.Builder<>(this).setContentView(R.layout.dialog_pay_confirm).setOnClickListener(R.id.tv_close_dialog, (BaseDialog.OnClickListener<TextView>)
+        baseDialog = new BaseDialog.Builder<>(this).setContentView(R.layout.dialog_pay_confirm).setOnClickListener(R.id.tv_close_dialog,
                 (dialog, view) -> dialog.dismiss()).setOnKeyListener((dialog, event) -> false).create();
         TextView tv_order_no = baseDialog.findViewById(R.id.tv_order_no);
         tv_order_no.setText(orderNo);
@@ -562,7 +561,7 @@ public class OrderDetailActivity extends MyActivity {
     private void getBedList() {
         BedListApi bedListApi = new BedListApi();
         bedListApi.groupId = orderBean.getGroupId()+"";
-        OnHttpListener<HttpData<List<BedBean>>> httpCallback = new OnHttpListener<HttpData<List<BedBean>>>() {
+        EasyHttp.get(this).api(bedListApi).request(new OnHttpListener<HttpData<List<BedBean>>>() {
             @Override
             public void onSucceed(HttpData<List<BedBean>> result) {
                 bedList.clear();
@@ -600,8 +599,7 @@ public class OrderDetailActivity extends MyActivity {
             public void onFail(Exception e) {
                 ToastUtils.show(e.getMessage());
             }
-        };
-        ( EasyHttp.get(this)).api(bedListApi).request(httpCallback);
+        });
     }
 
     private void showOrgSelect(int type, String title, List<String> data, int defaultSelect) {

@@ -40,9 +40,9 @@ public class SearchResultActivity extends MyActivity {
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
                 getSupportFragmentManager(), pages);
 
-       ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager_search);
+       ViewPager viewPager = findViewById(R.id.viewpager_search);
         viewPager.setAdapter(adapter);
-        SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab_search);
+        SmartTabLayout viewPagerTab = findViewById(R.id.viewpagertab_search);
         viewPagerTab.setViewPager(viewPager);
 
         viewPager.setCurrentItem(index);

@@ -140,7 +140,7 @@ public class OrderAttachDetailTaskAdapter extends BaseNodeAdapter {
             ThreeNode entity = (ThreeNode) data;
             entity.callServiceBean.getId();
             Intent intent = new Intent(getContext(), ServiceCallDetailActivity.class);
-            intent.putExtra("id", (int) entity.callServiceBean.getId().intValue());
+            intent.putExtra("id", entity.callServiceBean.getId().intValue());
             intent.putExtra("idList", idList);
             getContext().startActivity(intent);
 

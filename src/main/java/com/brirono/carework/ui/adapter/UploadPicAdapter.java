@@ -19,7 +19,7 @@ public class UploadPicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ImageView mImgPic = (ImageView) helper.getView(R.id.img_pic_info);
+        ImageView mImgPic = helper.getView(R.id.img_pic_info);
 
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.title_default)

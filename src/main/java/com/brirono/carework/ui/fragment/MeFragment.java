@@ -267,7 +267,7 @@ public final class MeFragment extends MyFragment<HomeActivity> implements OnRefr
                 tv_me_name.setText("请登录");
             } else {
                 String userName = SpUtil.getString("userName");
-                tv_me_name.setText("" + userName);
+                tv_me_name.setText(userName);
 
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.mine_icon)//等待时的图片  比如一个loading 菊花
