@@ -213,12 +213,12 @@ public final class HomeActivity extends MyActivity implements KeyboardWatcher.So
      * {@link KeyEvent.Callback}
      *
      * @param keyCode  比如KeyEvent.KEYCODE_BACK表示返回键
-     * @param event    キーボードイベント
-     * @return         インターセプトした場合にはtrue、さもなければfalseを返します
+     * @param event    按键事件
+     * @return         拦截时返回true，否则返回false
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Fragment イベントをディストリビューション
+        // 把按键事件分发给当前 Fragment
         if (mPagerAdapter.getCurrentFragment().onKeyDown(keyCode, event)) {
             return true;
         }
