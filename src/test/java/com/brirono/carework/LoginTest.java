@@ -82,7 +82,8 @@ public class LoginTest extends Harness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // 防重复点击的间隔
         type(login, R.id.et_login_phone, PATIENT_PHONE);
         click(login, R.id.cv_register_countdown);
-        waitUntil("the code", () -> server.lastCode(PATIENT_PHONE) != null);
+        // 等发码的回答先到（它的提示不能盖住登录的回答）
+        waitUntil("the code", () -> lastToast().equals(login.getString(R.string.common_code_send_hint)));
         type(login, R.id.et_valide_code, server.lastCode(PATIENT_PHONE).equals("0000") ? "1111" : "0000");
         click(login, R.id.btn_login_commit);
         waitUntil("the server's message", () -> lastToast().equals("验证码错误"));
